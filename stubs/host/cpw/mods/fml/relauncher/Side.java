@@ -1,0 +1,16 @@
+// Stand-in for FML's Side (host class; not rebuilt here).
+package cpw.mods.fml.relauncher;
+
+/** The two sides of a connection: the game client and the (integrated or dedicated) server. */
+public enum Side {
+    CLIENT,
+    SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+
+    public boolean isServer() {
+        return this == SERVER;
+    }
+}

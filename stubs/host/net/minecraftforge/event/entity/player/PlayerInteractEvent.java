@@ -1,0 +1,38 @@
+// Stand-in for Forge's PlayerInteractEvent (host class; not rebuilt here).
+package net.minecraftforge.event.entity.player;
+
+import cpw.mods.fml.common.eventhandler.Cancelable;
+
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.world.World;
+
+/**
+ * A player clicks: right-click in the air or on a block, or left-click on a block. Cancelling stops
+ * the item use and block activation that would follow.
+ */
+@Cancelable
+public class PlayerInteractEvent extends PlayerEvent {
+
+    public enum Action {
+        RIGHT_CLICK_AIR,
+        RIGHT_CLICK_BLOCK,
+        LEFT_CLICK_BLOCK
+    }
+
+    public final Action action;
+    public final int x;
+    public final int y;
+    public final int z;
+    public final int face;
+    public final World world;
+
+    public PlayerInteractEvent(EntityPlayer player, Action action, int x, int y, int z, int face, World world) {
+        super(player);
+        this.action = action;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.face = face;
+        this.world = world;
+    }
+}
