@@ -46,6 +46,27 @@ public final class Launcher {
         }
     }
 
+    /** Plays a whole session on a run folder (start, verbs, stop) and returns all it printed. */
+    public static String play(File dir, String session) throws IOException {
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream ps = new java.io.PrintStream(buf, true, "UTF-8");
+        java.io.PrintStream oldOut = Out.out, oldSystem = System.out;
+        Out.out = ps;
+        System.setOut(ps);
+        try {
+            start(dir);
+            try {
+                new Session().run(new BufferedReader(new java.io.StringReader(session)));
+            } finally {
+                stop();
+            }
+        } finally {
+            Out.out = oldOut;
+            System.setOut(oldSystem);
+        }
+        return buf.toString("UTF-8");
+    }
+
     /** Loads the mod (FML's part) and starts the server. */
     public static void start(File dir) throws IOException {
         runDir = dir;

@@ -18,7 +18,6 @@ import cpw.mods.fml.relauncher.Side;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockDoor;
-import net.minecraft.client.Minecraft;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
 import net.minecraft.entity.EntityLivingBase;
@@ -121,7 +120,7 @@ public class Session {
         EntityPlayerMP p = new EntityPlayerMP(Launcher.server, world, name);
         p.opLevel = op ? 4 : 0;
         p.hasMod = !nomod;
-        p.inProcessClient = Minecraft.func_71410_x() == null;
+        p.inProcessClient = !Client.isConnected();
         p.func_70012_b(0.5, 64, 0.5, 0, 0);
         world.func_72838_d(p);
         Launcher.server.func_71203_ab().field_72404_b.add(p);

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Minecraft (host class; not rebuilt here): the game client of this process.
+// Stand-in for Minecraft's Minecraft (host class; not rebuilt here).
+// The game client of this process.
 package net.minecraft.client;
 
 import java.net.Proxy;

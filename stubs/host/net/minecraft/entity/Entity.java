@@ -61,7 +61,7 @@ public abstract class Entity {
 
     public String func_70005_c_() {
         String name = EntityList.func_75621_b(this);
-        return name == null ? "generic" : name;
+        return net.minecraft.util.StatCollector.translateToLocal("entity." + (name == null ? "generic" : name) + ".name");
     }
 
     protected void func_70105_a(float w, float h) {

@@ -1,4 +1,5 @@
-// Stand-in for LWJGL's Keyboard (host class; not rebuilt here). Key state and key events are set by the launcher.
+// Stand-in for LWJGL's Keyboard (host class; not rebuilt here).
+// Key state and key events are set by the launcher.
 package org.lwjgl.input;
 
 import java.util.ArrayDeque;

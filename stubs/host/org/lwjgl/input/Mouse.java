@@ -1,4 +1,5 @@
-// Stand-in for LWJGL's Mouse (host class; not rebuilt here). Position, buttons and wheel are set by the launcher.
+// Stand-in for LWJGL's Mouse (host class; not rebuilt here).
+// Position, buttons and wheel are set by the launcher.
 package org.lwjgl.input;
 
 import java.util.ArrayDeque;

@@ -1,4 +1,5 @@
-// Stand-in for LWJGL's GL11 (host class; not rebuilt here). There is no OpenGL context here, so every call does nothing.
+// Stand-in for LWJGL's GL11 (host class; not rebuilt here).
+// There is no OpenGL context here, so every call does nothing.
 package org.lwjgl.opengl;
 
 public final class GL11 {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's SoundHandler (host class; not rebuilt here). Sounds are printed instead of played.
+// Stand-in for Minecraft's SoundHandler (host class; not rebuilt here).
+// Sounds are printed instead of played.
 package net.minecraft.client.audio;
 
 import java.util.Locale;

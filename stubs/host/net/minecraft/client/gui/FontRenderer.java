@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's FontRenderer (host class; not rebuilt here). Nothing is painted; each drawn string is recorded for the frame.
+// Stand-in for Minecraft's FontRenderer (host class; not rebuilt here).
+// Nothing is painted; each drawn string is recorded for the frame.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -74,9 +75,9 @@ public class FontRenderer {
         return draw(s, x, y, color, true);
     }
 
-    /** Records the string and returns the x just past its end. */
+    /** Records the string (an empty one shows nothing) and returns the x just past its end. */
     private int draw(String s, int x, int y, int color, boolean shadow) {
-        if (s == null) return x;
+        if (s == null || s.isEmpty()) return x;
         // A colour without an alpha worth speaking of is drawn fully opaque.
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         drawn.add(new DrawnString(s, x, y, color, shadow));

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Gui (host class; not rebuilt here). Rectangles go through the Tessellator, text through the FontRenderer.
+// Stand-in for Minecraft's Gui (host class; not rebuilt here).
+// Rectangles go through the Tessellator, text through the FontRenderer.
 package net.minecraft.client.gui;
 
 import net.minecraft.client.renderer.Tessellator;
@@ -44,10 +45,5 @@ public class Gui {
     /** Draws text with a shadow, centred on x. */
     public void func_73732_a(FontRenderer font, String text, int x, int y, int color) {
         font.func_78261_a(text, x - font.func_78256_a(text) / 2, y, color);
-    }
-
-    /** Draws text with a shadow, starting at x. */
-    public void drawString(FontRenderer font, String text, int x, int y, int color) {
-        font.func_78261_a(text, x, y, color);
     }
 }

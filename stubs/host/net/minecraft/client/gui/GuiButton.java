@@ -13,10 +13,6 @@ public class GuiButton extends Gui {
     public int xPosition, yPosition, width, height;
     public String displayString;
 
-    public GuiButton(int id, int x, int y, String label) {
-        this(id, x, y, 200, 20, label);
-    }
-
     public GuiButton(int id, int x, int y, int width, int height, String label) {
         this.field_146127_k = id;
         this.xPosition = x;

@@ -15,7 +15,6 @@ public class GuiScreen extends Gui {
     public int field_146295_m;
     protected List<GuiButton> field_146292_n = new ArrayList<GuiButton>();
     protected FontRenderer field_146289_q;
-    private GuiButton selectedButton;
 
     /** Draws the buttons; screens draw their own things first and then call this. */
     public void func_73863_a(int mx, int my, float partialTicks) {
@@ -36,17 +35,11 @@ public class GuiScreen extends Gui {
         if (button != 0) return;
         for (GuiButton b : new ArrayList<GuiButton>(field_146292_n)) {
             if (b.mousePressed(field_146297_k, mx, my)) {
-                selectedButton = b;
                 b.playPressSound(field_146297_k.func_147118_V());
                 func_146284_a(b);
                 return;
             }
         }
-    }
-
-    /** A released mouse button ends the press of the selected button. */
-    protected void mouseMovedOrUp(int mx, int my, int button) {
-        if (selectedButton != null && button == 0) selectedButton = null;
     }
 
     protected void func_146284_a(GuiButton button) {
@@ -78,13 +71,10 @@ public class GuiScreen extends Gui {
 
     /** Handles the current mouse event: a pressed button is a click at the event's GUI position. */
     public void func_146274_d() {
-        int x = Mouse.getEventX() * field_146294_l / field_146297_k.displayWidth;
-        int y = field_146295_m - Mouse.getEventY() * field_146295_m / field_146297_k.displayHeight - 1;
-        int button = Mouse.getEventButton();
         if (Mouse.getEventButtonState()) {
-            func_73864_a(x, y, button);
-        } else if (button != -1) {
-            mouseMovedOrUp(x, y, button);
+            int x = Mouse.getEventX() * field_146294_l / field_146297_k.displayWidth;
+            int y = field_146295_m - Mouse.getEventY() * field_146295_m / field_146297_k.displayHeight - 1;
+            func_73864_a(x, y, Mouse.getEventButton());
         }
     }
 

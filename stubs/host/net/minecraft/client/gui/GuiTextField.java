@@ -13,8 +13,6 @@ public class GuiTextField extends Gui {
     private int maxStringLength = 32;
     private int cursorCounter;
     private boolean focused;
-    private boolean enabled = true;
-    private boolean visible = true;
     private int cursorPosition;
     private int lineScrollOffset;
 
@@ -46,10 +44,6 @@ public class GuiTextField extends Gui {
         if (text.length() > max) func_146180_a(text.substring(0, max));
     }
 
-    public int getMaxStringLength() {
-        return maxStringLength;
-    }
-
     public boolean func_146206_l() {
         return focused;
     }
@@ -59,22 +53,6 @@ public class GuiTextField extends Gui {
         focused = focus;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public boolean getVisible() {
-        return visible;
-    }
-
-    public int getCursorPosition() {
-        return cursorPosition;
-    }
-
     public void setCursorPosition(int pos) {
         cursorPosition = Math.max(0, Math.min(text.length(), pos));
         scrollToCursor();
@@ -82,7 +60,7 @@ public class GuiTextField extends Gui {
 
     /** A click inside focuses the field (and moves the cursor there); a click outside unfocuses it. */
     public void func_146192_a(int mx, int my, int button) {
-        boolean inside = visible && mx >= xPosition && mx < xPosition + width
+        boolean inside = mx >= xPosition && mx < xPosition + width
                 && my >= yPosition && my < yPosition + height;
         func_146195_b(inside);
         if (focused && inside && button == 0) {
@@ -96,13 +74,13 @@ public class GuiTextField extends Gui {
         if (!focused) return false;
         switch (key) {
             case 14: // Backspace
-                if (enabled && cursorPosition > 0) {
+                if (cursorPosition > 0) {
                     text = text.substring(0, cursorPosition - 1) + text.substring(cursorPosition);
                     setCursorPosition(cursorPosition - 1);
                 }
                 return true;
             case 211: // Delete
-                if (enabled && cursorPosition < text.length()) {
+                if (cursorPosition < text.length()) {
                     text = text.substring(0, cursorPosition) + text.substring(cursorPosition + 1);
                     setCursorPosition(cursorPosition);
                 }
@@ -121,7 +99,7 @@ public class GuiTextField extends Gui {
                 return true;
             default:
                 if (!isAllowedCharacter(c)) return false;
-                if (enabled) writeText(String.valueOf(c));
+                writeText(String.valueOf(c));
                 return true;
         }
     }
@@ -160,13 +138,12 @@ public class GuiTextField extends Gui {
 
     /** Draws the box, the visible part of the text and, when focused, the cursor bar. */
     public void func_146194_f() {
-        if (!visible) return;
         DRAWN.add(this);
         func_73734_a(xPosition - 1, yPosition - 1, xPosition + width + 1, yPosition + height + 1, 0xFFA0A0A0);
         func_73734_a(xPosition, yPosition, xPosition + width, yPosition + height, 0xFF000000);
         String shown = font.func_78269_a(text.substring(lineScrollOffset), innerWidth());
         int tx = xPosition + 4, ty = yPosition + (height - 8) / 2;
-        font.func_78261_a(shown, tx, ty, enabled ? 0xE0E0E0 : 0x707070);
+        font.func_78261_a(shown, tx, ty, 0xE0E0E0);
         if (focused && cursorCounter / 6 % 2 == 0) {
             int cx = tx + font.func_78256_a(shown.substring(0, Math.min(shown.length(), cursorPosition - lineScrollOffset)));
             func_73734_a(cx, ty - 1, cx + 1, ty + 9, 0xFFD0D0D0);

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ModelBiped (host class; not rebuilt here). Nothing is drawn, so the model keeps only its size.
+// Stand-in for Minecraft's ModelBiped (host class; not rebuilt here).
+// Nothing is drawn, so the model keeps only its size.
 package net.minecraft.client.model;
 
 public class ModelBiped {

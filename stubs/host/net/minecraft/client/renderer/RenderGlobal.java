@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's RenderGlobal (host class; not rebuilt here). Only the outline box the mod draws.
+// Stand-in for Minecraft's RenderGlobal (host class; not rebuilt here).
+// Only the outline box the mod draws.
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;

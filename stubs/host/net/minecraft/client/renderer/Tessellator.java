@@ -1,11 +1,11 @@
-// Stand-in for Minecraft's Tessellator (host class; not rebuilt here). Nothing is painted; vertices and draw calls are counted per frame.
+// Stand-in for Minecraft's Tessellator (host class; not rebuilt here).
+// Nothing is painted; vertices and draw calls are counted per frame.
 package net.minecraft.client.renderer;
 
 public class Tessellator {
     public static final Tessellator field_78398_a = new Tessellator();
 
     private boolean drawing;
-    private int drawMode;
     private int vertexCount;
     private int color = 0xFFFFFFFF;
     private int frameVertices;
@@ -20,7 +20,6 @@ public class Tessellator {
     public void func_78371_b(int mode) {
         if (drawing) throw new IllegalStateException("Already tesselating!");
         drawing = true;
-        drawMode = mode;
         vertexCount = 0;
     }
 
@@ -52,17 +51,9 @@ public class Tessellator {
 
     // ---- host side: the frame's record ----
 
-    public int getDrawMode() {
-        return drawMode;
-    }
-
     /** The current ARGB colour. */
     public int getColor() {
         return color;
-    }
-
-    public boolean isDrawing() {
-        return drawing;
     }
 
     public int getFrameVertices() {
@@ -73,7 +64,9 @@ public class Tessellator {
         return frameDraws;
     }
 
+    /** Starts a new frame's counts; a batch left open by a failed frame is dropped. */
     public void resetFrame() {
+        drawing = false;
         frameVertices = 0;
         frameDraws = 0;
     }

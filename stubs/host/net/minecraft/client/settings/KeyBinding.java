@@ -6,7 +6,7 @@ import org.lwjgl.input.Keyboard;
 public class KeyBinding {
     private final String description;
     private final String category;
-    private int keyCode;
+    private final int keyCode;
 
     public KeyBinding(String description, int keyCode, String category) {
         this.description = description;
@@ -21,10 +21,6 @@ public class KeyBinding {
 
     public int getKeyCode() {
         return keyCode;
-    }
-
-    public void setKeyCode(int keyCode) {
-        this.keyCode = keyCode;
     }
 
     public String getKeyDescription() {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's GuiInventory (host class; not rebuilt here). Only the entity preview the mod calls.
+// Stand-in for Minecraft's GuiInventory (host class; not rebuilt here).
+// Only the entity preview the mod calls.
 package net.minecraft.client.gui.inventory;
 
 import java.util.ArrayList;

@@ -13,13 +13,20 @@ public abstract class RendererLivingEntity extends Render {
         this.shadowSize = shadowSize;
     }
 
-    /** Turns the body to its yaw, binds the texture and draws the entity (recorded for the frame). */
+    /**
+     * Turns the body to its yaw, binds the texture and draws the model (recorded for the frame);
+     * an invisible entity's model is not drawn.
+     */
     public void func_76986_a(EntityLivingBase e, double x, double y, double z, float yaw, float partialTicks) {
         GL11.glPushMatrix();
         GL11.glTranslatef((float) x, (float) y, (float) z);
         func_77043_a(e, e.ticksExisted + partialTicks, e.field_70761_aq, partialTicks);
-        ResourceLocation texture = bindEntityTexture(e);
-        RenderManager.field_78727_a.recordRender(e, x, y, z, texture, this, null);
+        if (e.func_82150_aj()) {
+            RenderManager.field_78727_a.recordRender(e, x, y, z, null, this, "not drawn: invisible");
+        } else {
+            ResourceLocation texture = bindEntityTexture(e);
+            RenderManager.field_78727_a.recordRender(e, x, y, z, texture, this, null);
+        }
         GL11.glPopMatrix();
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's AbstractTexture (host class; not rebuilt here). Without OpenGL a texture id is just a number handed out once.
+// Stand-in for Minecraft's AbstractTexture (host class; not rebuilt here).
+// Without OpenGL a texture id is just a number handed out once.
 package net.minecraft.client.renderer.texture;
 
 public abstract class AbstractTexture implements ITextureObject {

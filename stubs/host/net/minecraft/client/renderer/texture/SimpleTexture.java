@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's SimpleTexture (host class; not rebuilt here). Reads the image from assets/<domain>/<path> on the classpath.
+// Stand-in for Minecraft's SimpleTexture (host class; not rebuilt here).
+// Reads the image from assets/<domain>/<path> on the classpath.
 package net.minecraft.client.renderer.texture;
 
 import java.awt.image.BufferedImage;

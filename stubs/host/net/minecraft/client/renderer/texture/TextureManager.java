@@ -18,7 +18,8 @@ public class TextureManager {
         try {
             texture.loadTexture();
         } catch (IOException e) {
-            Out.println("[texture] missing " + location + " (" + e.getMessage() + ")");
+            String why = location.toString().equals(e.getMessage()) ? "" : " (" + e.getMessage() + ")";
+            Out.println("[texture] missing " + location + why);
             textures.put(location, null);
             return false;
         }
