@@ -71,6 +71,9 @@ public final class Launcher {
     public static void start(File dir) throws IOException {
         runDir = dir;
         dir.mkdirs();
+        // The game's bootstrap: every vanilla block and item is registered before any mod loads.
+        net.minecraft.init.Blocks.byName("air");
+        net.minecraft.init.Items.byName("stick");
         Fml.reset();
         Fml.load(EisenStealthMod.class, new File(dir, "config"), true);
         startServer();

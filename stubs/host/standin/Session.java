@@ -73,6 +73,7 @@ public class Session {
         else if (v.equals("move")) move(a);
         else if (v.equals("look")) { player().field_70177_z = player().field_70759_as = f(a[0]); player().field_70125_A = f(a[1]); }
         else if (v.equals("sneak")) sneak(a[0].equals("on"));
+        else if (v.equals("deop")) player().opLevel = 0;
         else if (v.equals("gamemode")) {
             boolean c = a[0].startsWith("c");
             player().field_71075_bZ.field_75098_d = c;
