@@ -4,7 +4,6 @@ package net.minecraft.command;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -26,19 +25,6 @@ public class CommandHandler implements ICommandManager {
      * Host: English text of the vanilla keys this manager and CommandBase raise, used when no lang
      * file on the classpath has them. %s places take the error's objects in order.
      */
-    public static final Map<String, String> HOST_LANG = new HashMap<String, String>();
-
-    static {
-        HOST_LANG.put("commands.generic.usage", "Usage: %s");
-        HOST_LANG.put("commands.generic.permission", "You do not have permission to use this command.");
-        HOST_LANG.put("commands.generic.notFound", "Unknown command. Try /help for a list of commands");
-        HOST_LANG.put("commands.generic.num.invalid", "'%s' is not a valid number");
-        HOST_LANG.put("commands.generic.num.tooSmall", "The number you have entered (%s) is too small, it must be at least %s");
-        HOST_LANG.put("commands.generic.num.tooBig", "The number you have entered (%s) is too big, it must be at most %s");
-        HOST_LANG.put("commands.generic.exception", "An unknown error occurred while attempting to perform this command");
-        HOST_LANG.put("commands.generic.player.notFound", "That player cannot be found");
-    }
-
     /** Names and aliases (lower case) to commands. */
     private final Map<String, ICommand> commandMap = new LinkedHashMap<String, ICommand>();
 
@@ -133,17 +119,9 @@ public class CommandHandler implements ICommandManager {
         return result;
     }
 
-    /**
-     * Host: the text of a key with its objects. A key missing from the lang files falls back to
-     * {@link #HOST_LANG}; anything else (plain text) stays as it is.
-     */
+    /** Host: the text of a lang key with its objects; plain text stays as it is. */
     public static String translate(String key, Object... args) {
-        String text = new ChatComponentTranslation(key, args).func_150260_c();
-        String fallback = HOST_LANG.get(key);
-        if (fallback != null && text.equals(key)) {
-            return String.format(fallback, args);
-        }
-        return text;
+        return new ChatComponentTranslation(key, args).func_150260_c();
     }
 
     /** Host: sends the translated message to the sender in red. */
