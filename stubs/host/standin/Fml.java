@@ -158,7 +158,8 @@ public final class Fml {
         }
     }
 
-    private static Object invoke(Method m, Object target, Object... args) {
+    /** Calls a method reflectively, passing on what it throws. */
+    public static Object invoke(Method m, Object target, Object... args) {
         try {
             m.setAccessible(true);
             return m.invoke(target, args);

@@ -1,7 +1,6 @@
 // Stand-in for FML's EventBus (host class; not rebuilt here).
 package cpw.mods.fml.common.eventhandler;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,19 +123,6 @@ public class EventBus {
     }
 
     private static void invoke(Listener l, Event event) {
-        try {
-            l.method.invoke(l.target, event);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        standin.Fml.invoke(l.method, l.target, event);
     }
 }
