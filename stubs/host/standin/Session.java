@@ -366,8 +366,14 @@ public class Session {
                         e.func_145782_y(), kind == null ? e.getClass().getSimpleName() : kind, e.func_70005_c_(), w.dimension,
                         e.field_70165_t, e.field_70163_u, e.field_70161_v, e.field_70177_z,
                         e instanceof EntityLivingBase ? String.format(Locale.ROOT, " head %.1f", ((EntityLivingBase) e).field_70759_as) : "",
-                        e.func_82150_aj()));
+                        e.func_82150_aj()) + equipment(e));
             }
         }
+    }
+
+    /** " equipment [hand, feet, legs, chest, head]" when the entity wears or holds anything. */
+    private static String equipment(Entity e) {
+        for (ItemStack s : e.getLastActiveItems()) if (s != null) return " equipment " + Arrays.toString(e.getLastActiveItems());
+        return "";
     }
 }

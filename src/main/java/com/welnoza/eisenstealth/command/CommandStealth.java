@@ -359,7 +359,7 @@ public class CommandStealth extends CommandBase {
         if (text.startsWith("fix")) {
             return 0;
         }
-        if (text.startsWith("gir") || text.startsWith("rot")) {
+        if (text.startsWith("gir") || text.startsWith("rot") && !text.startsWith("rota")) {
             return 1;
         }
         if (text.startsWith("pat") || text.startsWith("rota")) {
