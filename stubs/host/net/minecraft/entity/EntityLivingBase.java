@@ -99,7 +99,7 @@ public abstract class EntityLivingBase extends Entity {
     public void onUpdate() {
         field_70758_at = field_70759_as;
         super.onUpdate();
-        if (!field_70170_p.field_72995_K && !field_70145_X && isEntityInsideOpaqueBlock()) {
+        if (!field_70170_p.field_72995_K && isEntityInsideOpaqueBlock()) {
             func_70097_a(DamageSource.field_76368_d, 1.0F);
         }
         if (!field_70128_L) func_70636_d();
