@@ -77,6 +77,7 @@ public final class Client {
     private static String frameHand = "";
     private static String frameOverlay = "none";
     private static String frameHud = "";
+    private static java.util.Set<Integer> frameHudColours = new HashSet<Integer>();
 
     private Client() {}
 
@@ -331,6 +332,7 @@ public final class Client {
         int mx = Mouse.getX() * w / mc.displayWidth;
         int my = h - Mouse.getY() * h / mc.displayHeight - 1;
         RenderGameOverlayEvent hud = new RenderGameOverlayEvent(pt, res, mx, my);
+        Tessellator.field_78398_a.recordColours(true);
         if (MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(hud, RenderGameOverlayEvent.ElementType.ALL))) {
             frameHud = "hidden (RenderGameOverlayEvent.Pre ALL cancelled)";
         } else {
@@ -342,6 +344,7 @@ public final class Client {
             MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(hud, RenderGameOverlayEvent.ElementType.ALL));
             frameHud = helmet ? "drawn" : "drawn without the helmet overlay";
         }
+        frameHudColours = Tessellator.field_78398_a.recordColours(false);
 
         frameScreen = mc.field_71462_r;
         if (frameScreen != null) frameScreen.func_73863_a(mx, my, pt);
@@ -518,6 +521,11 @@ public final class Client {
                 + " " + s.field_146294_l + "x" + s.field_146295_m);
         line(sb, "looking at " + frameLook);
         line(sb, "hud " + frameHud + "; hand " + frameHand + "; block overlay " + frameOverlay);
+        if (!frameHudColours.isEmpty()) {
+            StringBuilder cs = new StringBuilder("hud fills");
+            for (int c : frameHudColours) cs.append(String.format(Locale.ROOT, " %08X", c));
+            line(sb, cs.toString());
+        }
         for (FontRenderer.DrawnString d : mc.field_71466_p.getDrawn()) {
             line(sb, String.format(Locale.ROOT, "text \"%s\" at %d,%d colour %08X", d.text, d.x, d.y, d.color));
         }
@@ -544,6 +552,7 @@ public final class Client {
             String where = String.format(Locale.ROOT, "%.2f %.2f %.2f", r.x + RenderManager.field_78725_b,
                     r.y + RenderManager.field_78726_c, r.z + RenderManager.field_78723_d);
             line(sb, "entity " + entityName(r.entity) + " at " + where + " by " + r.renderer.getClass().getSimpleName()
+                    + (r.turned.isEmpty() ? "" : " turned" + r.turned)
                     + (r.note != null ? " " + r.note : " texture " + texture(r.texture)));
         }
         Tessellator t = Tessellator.field_78398_a;
@@ -569,7 +578,7 @@ public final class Client {
         if (t instanceof ThreadDownloadImageData) {
             ThreadDownloadImageData d = (ThreadDownloadImageData) t;
             return rl + (d.hasImage() ? " (downloaded " + d.getImage().getWidth() + "x" + d.getImage().getHeight() + ")"
-                    : " (downloading " + d.getImageUrl() + ")");
+                    : " (downloading " + d.getImageUrl() + ", showing " + d.getFallback() + ")");
         }
         if (t instanceof SimpleTexture && ((SimpleTexture) t).getImage() != null) {
             SimpleTexture st = (SimpleTexture) t;

@@ -37,6 +37,11 @@ public final class GL11 {
     public static void glPopAttrib() {}
     public static void glTranslatef(float x, float y, float z) {}
     public static void glTranslated(double x, double y, double z) {}
-    public static void glRotatef(float angle, float x, float y, float z) {}
+    /** Host: while a renderer listens (not null), each rotation is noted here as " AXIS ANGLE". */
+    public static StringBuilder rotations;
+
+    public static void glRotatef(float angle, float x, float y, float z) {
+        if (rotations != null) rotations.append(x != 0 ? " X " : y != 0 ? " Y " : " Z ").append(Math.round(angle));
+    }
     public static void glScalef(float x, float y, float z) {}
 }

@@ -10,6 +10,8 @@ public class Tessellator {
     private int color = 0xFFFFFFFF;
     private int frameVertices;
     private int frameDraws;
+    /** Host: the colours of the vertices added while recording (null when not). */
+    private java.util.Set<Integer> colours;
 
     /** Starts a batch of quads. */
     public void func_78382_b() {
@@ -38,6 +40,7 @@ public class Tessellator {
     public void func_78377_a(double x, double y, double z) {
         if (!drawing) throw new IllegalStateException("Not tesselating!");
         vertexCount++;
+        if (colours != null) colours.add(color);
     }
 
     /** Ends the batch; returns how many vertices it had. */
@@ -54,6 +57,13 @@ public class Tessellator {
     /** The current ARGB colour. */
     public int getColor() {
         return color;
+    }
+
+    /** Starts noting vertex colours (true) or stops (false); returns the distinct ARGB colours noted. */
+    public java.util.Set<Integer> recordColours(boolean start) {
+        java.util.Set<Integer> noted = colours;
+        colours = start ? new java.util.LinkedHashSet<Integer>() : null;
+        return noted;
     }
 
     public int getFrameVertices() {

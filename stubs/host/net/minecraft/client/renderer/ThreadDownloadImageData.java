@@ -112,6 +112,11 @@ public class ThreadDownloadImageData extends SimpleTexture {
         return super.getGlTextureId();
     }
 
+    /** The texture shown until the image arrives. */
+    public ResourceLocation getFallback() {
+        return textureLocation;
+    }
+
     public String getImageUrl() {
         return imageUrl;
     }

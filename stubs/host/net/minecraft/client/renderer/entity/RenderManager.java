@@ -30,6 +30,8 @@ public class RenderManager {
         public final Render renderer;
         /** Null when drawn, else why it was not. */
         public final String note;
+        /** The model's rotations (" Y 180 Z 90": a body lying on its side), empty when none. */
+        public String turned = "";
 
         RenderedEntity(Entity entity, double x, double y, double z, ResourceLocation texture, Render renderer, String note) {
             this.entity = entity;
@@ -87,8 +89,10 @@ public class RenderManager {
 
     // ---- host side: the frame's record ----
 
-    public void recordRender(Entity e, double x, double y, double z, ResourceLocation texture, Render renderer, String note) {
-        rendered.add(new RenderedEntity(e, x, y, z, texture, renderer, note));
+    public RenderedEntity recordRender(Entity e, double x, double y, double z, ResourceLocation texture, Render renderer, String note) {
+        RenderedEntity r = new RenderedEntity(e, x, y, z, texture, renderer, note);
+        rendered.add(r);
+        return r;
     }
 
     public List<RenderedEntity> getRendered() {

@@ -20,12 +20,15 @@ public abstract class RendererLivingEntity extends Render {
     public void func_76986_a(EntityLivingBase e, double x, double y, double z, float yaw, float partialTicks) {
         GL11.glPushMatrix();
         GL11.glTranslatef((float) x, (float) y, (float) z);
+        GL11.rotations = new StringBuilder();
         func_77043_a(e, e.ticksExisted + partialTicks, e.field_70761_aq, partialTicks);
+        String turned = GL11.rotations.toString();
+        GL11.rotations = null;
         if (e.func_82150_aj()) {
             RenderManager.field_78727_a.recordRender(e, x, y, z, null, this, "not drawn: invisible");
         } else {
             ResourceLocation texture = bindEntityTexture(e);
-            RenderManager.field_78727_a.recordRender(e, x, y, z, texture, this, null);
+            RenderManager.field_78727_a.recordRender(e, x, y, z, texture, this, null).turned = turned;
         }
         GL11.glPopMatrix();
     }

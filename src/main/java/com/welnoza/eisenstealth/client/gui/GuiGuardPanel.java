@@ -123,7 +123,9 @@ public class GuiGuardPanel extends GuiScreen {
             // Action 2 clears the cached state in all cases but closes the screen only if this
             // panel is the one showing.
             ClientState.panel = null;
-            if (mc.field_71462_r instanceof GuiGuardPanel) mc.func_147108_a(null);
+            // An error (no permission, entity gone) stays on the open panel in red instead of closing it.
+            if (msg.error && mc.field_71462_r instanceof GuiGuardPanel) { ((GuiGuardPanel) mc.field_71462_r).feedback = msg.feedback; ((GuiGuardPanel) mc.field_71462_r).feedbackError = true; }
+            else if (mc.field_71462_r instanceof GuiGuardPanel) mc.func_147108_a(null);
         }
     }
 
