@@ -28,6 +28,13 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
         func_70105_a(0.6F, 1.8F);
     }
 
+    /** A player walks at 0.1, not the attribute's default. */
+    @Override
+    protected void func_110147_ax() {
+        super.func_110147_ax();
+        func_110148_a(net.minecraft.entity.SharedMonsterAttributes.field_111263_d).func_111128_a(0.1D);
+    }
+
     @Override
     public String func_70005_c_() { return username; }
 
