@@ -120,12 +120,14 @@ public class GuiGuardPanel extends GuiScreen {
                 mc.field_71439_g.func_145747_a(new ChatComponentText(msg.feedback));
             }
         } else if (msg.action == 2) {
-            // Action 2 clears the cached state in all cases but closes the screen only if this
-            // panel is the one showing.
+            // Action 2 clears the cached state in all cases. An error (no permission, entity gone)
+            // stays on the open panel in red; otherwise the panel closes if it is the one showing.
             ClientState.panel = null;
-            // An error (no permission, entity gone) stays on the open panel in red instead of closing it.
-            if (msg.error && mc.field_71462_r instanceof GuiGuardPanel) { ((GuiGuardPanel) mc.field_71462_r).feedback = msg.feedback; ((GuiGuardPanel) mc.field_71462_r).feedbackError = true; }
-            else if (mc.field_71462_r instanceof GuiGuardPanel) mc.func_147108_a(null);
+            if (mc.field_71462_r instanceof GuiGuardPanel) {
+                GuiGuardPanel g = (GuiGuardPanel) mc.field_71462_r;
+                if (msg.error) { g.feedback = msg.feedback; g.feedbackError = true; }
+                else mc.func_147108_a(null);
+            }
         }
     }
 
