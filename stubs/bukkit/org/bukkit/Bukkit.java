@@ -4,7 +4,5 @@ package org.bukkit;
 public final class Bukkit {
     private static final Server server = new Server();
 
-    private Bukkit() {}
-
     public static Server getServer() { return server; }
 }

@@ -110,10 +110,4 @@ public abstract class CommandBase implements ICommand {
         }
         throw new PlayerNotFoundException("commands.generic.player.notFound");
     }
-
-    /** Orders commands by name. */
-    @Override
-    public int compareTo(Object o) {
-        return func_71517_b().compareTo(((ICommand) o).func_71517_b());
-    }
 }

@@ -44,11 +44,6 @@ public class CommandHandler implements ICommandManager {
         return command;
     }
 
-    /** Host: names and aliases to commands. */
-    public Map<String, ICommand> getCommands() {
-        return Collections.unmodifiableMap(commandMap);
-    }
-
     /** Host: the command with this name or alias, or null. */
     public ICommand getCommand(String name) {
         return commandMap.get(name.toLowerCase(Locale.ROOT));

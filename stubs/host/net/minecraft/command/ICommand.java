@@ -5,7 +5,7 @@ import java.util.List;
 
 /** A chat/console command. */
 @SuppressWarnings("rawtypes")
-public interface ICommand extends Comparable {
+public interface ICommand {
     /** getCommandName */
     String func_71517_b();
 

@@ -2,7 +2,6 @@
 package net.minecraft.command;
 
 import net.minecraft.util.IChatComponent;
-import net.minecraft.world.World;
 
 /** Something that can run commands and receive their messages: a player or the server console. */
 public interface ICommandSender {
@@ -14,7 +13,4 @@ public interface ICommandSender {
 
     /** canCommandSenderUseCommand: whether the sender has the permission level for the command. */
     boolean func_70003_b(int level, String command);
-
-    /** Host: the world the sender is in. */
-    World getEntityWorld();
 }

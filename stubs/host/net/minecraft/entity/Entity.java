@@ -88,12 +88,6 @@ public abstract class Entity {
         func_70107_b(x, y, z);
     }
 
-    public void setPositionAndRotation(double x, double y, double z, float yaw, float pitch) {
-        field_70177_z = yaw;
-        field_70125_A = pitch;
-        func_70107_b(x, y, z);
-    }
-
     public float func_70047_e() { return field_70131_O * 0.85F; }
     public float getDefaultEyeHeight() { return 0.0F; }
     public float func_70079_am() { return 0.0F; }
@@ -222,9 +216,4 @@ public abstract class Entity {
 
     protected abstract void func_70037_a(NBTTagCompound t);
     protected abstract void func_70014_b(NBTTagCompound t);
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "#" + entityId;
-    }
 }

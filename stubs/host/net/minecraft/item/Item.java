@@ -13,21 +13,16 @@ public class Item {
     public static final RegistryNamespaced itemRegistry = new RegistryNamespaced();
 
     private String unlocalizedName;
-    protected String iconString;
     protected int maxStackSize = 64;
-    private CreativeTabs tab;
-    protected boolean bFull3D;
 
     public Item func_77655_b(String name) { unlocalizedName = name; return this; }
-    public Item func_111206_d(String texture) { iconString = texture; return this; }
+    public Item func_111206_d(String texture) { return this; }
     public Item func_77625_d(int max) { maxStackSize = max; return this; }
-    public Item func_77637_a(CreativeTabs t) { tab = t; return this; }
-    public Item func_77664_n() { bFull3D = true; return this; }
+    public Item func_77637_a(CreativeTabs t) { return this; }
+    public Item func_77664_n() { return this; }
 
     public String getUnlocalizedName() { return "item." + unlocalizedName; }
-    public String getIconString() { return iconString; }
     public int getItemStackLimit() { return maxStackSize; }
-    public CreativeTabs getCreativeTab() { return tab; }
 
     public String getItemStackDisplayName(ItemStack stack) {
         return StatCollector.translateToLocal(getUnlocalizedName() + ".name").trim();

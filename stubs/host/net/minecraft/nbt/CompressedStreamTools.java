@@ -22,9 +22,6 @@ import java.util.zip.GZIPOutputStream;
  * Files are gzip-compressed on write; read accepts gzip or plain.
  */
 public final class CompressedStreamTools {
-    private CompressedStreamTools() {
-    }
-
     /** Writes the root compound to a stream (no compression). */
     public static void write(NBTTagCompound tag, DataOutput out) throws IOException {
         out.writeByte(NBTBase.TAG_COMPOUND);

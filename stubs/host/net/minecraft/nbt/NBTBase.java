@@ -12,12 +12,9 @@ import java.io.IOException;
 public abstract class NBTBase {
     public static final byte TAG_END = 0;
     public static final byte TAG_BYTE = 1;
-    public static final byte TAG_SHORT = 2;
     public static final byte TAG_INT = 3;
-    public static final byte TAG_LONG = 4;
     public static final byte TAG_FLOAT = 5;
     public static final byte TAG_DOUBLE = 6;
-    public static final byte TAG_BYTE_ARRAY = 7;
     public static final byte TAG_STRING = 8;
     public static final byte TAG_LIST = 9;
     public static final byte TAG_COMPOUND = 10;
@@ -28,9 +25,6 @@ public abstract class NBTBase {
 
     /** The type id (see the TAG_ constants). */
     public abstract byte getId();
-
-    /** A deep copy: changing the copy never changes this tag. */
-    public abstract NBTBase copy();
 
     abstract void write(DataOutput out) throws IOException;
 

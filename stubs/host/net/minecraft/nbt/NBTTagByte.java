@@ -23,11 +23,6 @@ public class NBTTagByte extends NBTBase {
     }
 
     @Override
-    public NBTBase copy() {
-        return new NBTTagByte(data);
-    }
-
-    @Override
     void write(DataOutput out) throws IOException {
         out.writeByte(data);
     }
@@ -35,20 +30,5 @@ public class NBTTagByte extends NBTBase {
     @Override
     void read(DataInput in, int depth) throws IOException {
         data = in.readByte();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NBTTagByte && ((NBTTagByte) o).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return data;
-    }
-
-    @Override
-    public String toString() {
-        return data + "b";
     }
 }

@@ -4,10 +4,8 @@ package net.minecraft.nbt;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Named tags. Typed getters return the empty default (0, false, "", empty array, empty compound or
@@ -130,28 +128,9 @@ public class NBTTagCompound extends NBTBase {
         return tags.isEmpty();
     }
 
-    /** The tag under the name (no copy), or null. */
-    public NBTBase getTag(String key) {
-        return tags.get(key);
-    }
-
-    /** The names, in insertion order (read-only view). */
-    public Set<String> keySet() {
-        return Collections.unmodifiableSet(tags.keySet());
-    }
-
     @Override
     public byte getId() {
         return TAG_COMPOUND;
-    }
-
-    @Override
-    public NBTBase copy() {
-        NBTTagCompound copy = new NBTTagCompound();
-        for (Map.Entry<String, NBTBase> e : tags.entrySet()) {
-            copy.tags.put(e.getKey(), e.getValue().copy());
-        }
-        return copy;
     }
 
     @Override
@@ -177,24 +156,5 @@ public class NBTTagCompound extends NBTBase {
             tag.read(in, depth + 1);
             tags.put(key, tag);
         }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NBTTagCompound && ((NBTTagCompound) o).tags.equals(tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        for (Map.Entry<String, NBTBase> e : tags.entrySet()) {
-            sb.append(sb.length() == 1 ? "" : ",").append(e.getKey()).append(':').append(e.getValue());
-        }
-        return sb.append('}').toString();
     }
 }

@@ -23,11 +23,6 @@ public class NBTTagDouble extends NBTBase {
     }
 
     @Override
-    public NBTBase copy() {
-        return new NBTTagDouble(data);
-    }
-
-    @Override
     void write(DataOutput out) throws IOException {
         out.writeDouble(data);
     }
@@ -35,20 +30,5 @@ public class NBTTagDouble extends NBTBase {
     @Override
     void read(DataInput in, int depth) throws IOException {
         data = in.readDouble();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NBTTagDouble && Double.compare(((NBTTagDouble) o).data, data) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        return data + "d";
     }
 }

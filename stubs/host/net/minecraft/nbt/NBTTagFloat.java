@@ -23,11 +23,6 @@ public class NBTTagFloat extends NBTBase {
     }
 
     @Override
-    public NBTBase copy() {
-        return new NBTTagFloat(data);
-    }
-
-    @Override
     void write(DataOutput out) throws IOException {
         out.writeFloat(data);
     }
@@ -35,20 +30,5 @@ public class NBTTagFloat extends NBTBase {
     @Override
     void read(DataInput in, int depth) throws IOException {
         data = in.readFloat();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NBTTagFloat && Float.compare(((NBTTagFloat) o).data, data) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Float.floatToIntBits(data);
-    }
-
-    @Override
-    public String toString() {
-        return data + "f";
     }
 }

@@ -23,11 +23,6 @@ public class NBTTagInt extends NBTBase {
     }
 
     @Override
-    public NBTBase copy() {
-        return new NBTTagInt(data);
-    }
-
-    @Override
     void write(DataOutput out) throws IOException {
         out.writeInt(data);
     }
@@ -35,20 +30,5 @@ public class NBTTagInt extends NBTBase {
     @Override
     void read(DataInput in, int depth) throws IOException {
         data = in.readInt();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NBTTagInt && ((NBTTagInt) o).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return data;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(data);
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
-import java.util.Arrays;
 
 /** An int array, written as its length followed by the ints. */
 public class NBTTagIntArray extends NBTBase {
@@ -26,11 +25,6 @@ public class NBTTagIntArray extends NBTBase {
     }
 
     @Override
-    public NBTBase copy() {
-        return new NBTTagIntArray(data);
-    }
-
-    @Override
     void write(DataOutput out) throws IOException {
         out.writeInt(data.length);
         for (int v : data) {
@@ -48,24 +42,5 @@ public class NBTTagIntArray extends NBTBase {
         for (int i = 0; i < n; i++) {
             data[i] = in.readInt();
         }
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NBTTagIntArray && Arrays.equals(((NBTTagIntArray) o).data, data);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[I;");
-        for (int i = 0; i < data.length; i++) {
-            sb.append(i == 0 ? "" : ",").append(data[i]);
-        }
-        return sb.append(']').toString();
     }
 }

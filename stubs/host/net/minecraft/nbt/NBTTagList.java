@@ -67,15 +67,6 @@ public class NBTTagList extends NBTBase {
     }
 
     @Override
-    public NBTBase copy() {
-        NBTTagList copy = new NBTTagList();
-        for (NBTBase tag : tags) {
-            copy.func_74742_a(tag.copy());
-        }
-        return copy;
-    }
-
-    @Override
     void write(DataOutput out) throws IOException {
         out.writeByte(getTagType());
         out.writeInt(tags.size());
@@ -104,24 +95,5 @@ public class NBTTagList extends NBTBase {
             func_74742_a(tag);
         }
         tagType = type;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NBTTagList && ((NBTTagList) o).tags.equals(tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < tags.size(); i++) {
-            sb.append(i == 0 ? "" : ",").append(tags.get(i));
-        }
-        return sb.append(']').toString();
     }
 }

@@ -26,11 +26,6 @@ public class NBTTagString extends NBTBase {
     }
 
     @Override
-    public NBTBase copy() {
-        return new NBTTagString(data);
-    }
-
-    @Override
     void write(DataOutput out) throws IOException {
         out.writeUTF(data);
     }
@@ -38,20 +33,5 @@ public class NBTTagString extends NBTBase {
     @Override
     void read(DataInput in, int depth) throws IOException {
         data = in.readUTF();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NBTTagString && ((NBTTagString) o).data.equals(data);
-    }
-
-    @Override
-    public int hashCode() {
-        return data.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "\"" + data.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

@@ -69,8 +69,6 @@ public class MinecraftServer implements ICommandSender {
 
     public boolean func_70003_b(int level, String command) { return true; }
 
-    public World getEntityWorld() { return worldServers[0]; }
-
     // ---------------------------------------------------------------- save and load
 
     /** Writes each world's placed blocks, its non-player entities and its saved data under world/. */

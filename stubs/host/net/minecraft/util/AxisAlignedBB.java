@@ -119,9 +119,4 @@ public class AxisAlignedBB {
     public AxisAlignedBB copy() {
         return new AxisAlignedBB(minX, field_72338_b, minZ, maxX, field_72337_e, maxZ);
     }
-
-    @Override
-    public String toString() {
-        return "box[" + minX + ", " + field_72338_b + ", " + minZ + " -> " + maxX + ", " + field_72337_e + ", " + maxZ + "]";
-    }
 }

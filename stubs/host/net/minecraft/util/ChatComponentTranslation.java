@@ -15,14 +15,6 @@ public class ChatComponentTranslation extends ChatComponentStyle {
         this.args = args == null ? new Object[0] : args.clone();
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public Object[] getFormatArgs() {
-        return args.clone();
-    }
-
     @Override
     public String func_150260_c() {
         Object[] plain = new Object[args.length];

@@ -12,7 +12,4 @@ public final class Facing {
     public static final int[] field_71587_c = {-1, 1, 0, 0, 0, 0};
     /** offsetsZForSide. */
     public static final int[] field_71585_d = {0, 0, -1, 1, 0, 0};
-
-    private Facing() {
-    }
 }

@@ -3,9 +3,6 @@ package net.minecraft.util;
 
 /** Small math helpers. */
 public final class MathHelper {
-    private MathHelper() {
-    }
-
     /** floor_double: the largest int not above the value (floors negatives toward -infinity). */
     public static int func_76128_c(double value) {
         int i = (int) value;

@@ -35,25 +35,11 @@ public class MovingObjectPosition {
         this.field_72307_f = Vec3.func_72443_a(hit.field_72450_a, hit.field_72448_b, hit.field_72449_c);
     }
 
-    /** An entity hit at the entity's position. */
-    public MovingObjectPosition(Entity entity) {
-        this(entity, Vec3.func_72443_a(entity.field_70165_t, entity.field_70163_u, entity.field_70161_v));
-    }
-
     /** An entity hit at the given point. */
     public MovingObjectPosition(Entity entity, Vec3 hit) {
         this.field_72313_a = MovingObjectType.ENTITY;
         this.field_72308_g = entity;
         this.sideHit = -1;
         this.field_72307_f = hit;
-    }
-
-    @Override
-    public String toString() {
-        if (field_72313_a == MovingObjectType.ENTITY) {
-            return "hit ENTITY " + field_72308_g + " at " + field_72307_f;
-        }
-        return "hit " + field_72313_a + " " + field_72311_b + " " + field_72312_c + " " + field_72309_d
-                + " side " + sideHit + " at " + field_72307_f;
     }
 }

@@ -1,15 +1,12 @@
 // Stand-in for Minecraft's RegistryNamespaced (host class; not rebuilt here).
 package net.minecraft.util;
 
-import java.util.ArrayList;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Objects (blocks, items) by namespaced name such as "minecraft:stone", and names by object. */
-public class RegistryNamespaced implements Iterable<Object> {
+public class RegistryNamespaced {
 
     private final Map<String, Object> byName = new LinkedHashMap<String, Object>();
     private final Map<Object, String> byObject = new IdentityHashMap<Object, String>();
@@ -46,16 +43,6 @@ public class RegistryNamespaced implements Iterable<Object> {
             byObject.remove(o);
         }
         return o;
-    }
-
-    /** Host: every name, in registration order. */
-    public List<String> getKeys() {
-        return new ArrayList<String>(byName.keySet());
-    }
-
-    @Override
-    public Iterator<Object> iterator() {
-        return new ArrayList<Object>(byName.values()).iterator();
     }
 
     private static String normalize(String name) {

@@ -28,9 +28,6 @@ public final class StatCollector {
     private static final String LANG = "lang/en_US.lang";
     private static Map<String, String> table;
 
-    private StatCollector() {
-    }
-
     /** The translation of key, or key itself when there is none. */
     public static String translateToLocal(String key) {
         String value = table().get(key);

@@ -39,31 +39,6 @@ public class Vec3 {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** A new vector: this minus other (the direction from other to this). */
-    public Vec3 subtract(Vec3 other) {
-        return new Vec3(field_72450_a - other.field_72450_a, field_72448_b - other.field_72448_b,
-                field_72449_c - other.field_72449_c);
-    }
-
-    /** Length of this vector. */
-    public double lengthVector() {
-        return Math.sqrt(field_72450_a * field_72450_a + field_72448_b * field_72448_b + field_72449_c * field_72449_c);
-    }
-
-    /** A new vector of length 1 in the same direction, or the zero vector when this is (almost) zero. */
-    public Vec3 normalize() {
-        double len = lengthVector();
-        if (len < 1.0E-4D) {
-            return new Vec3(0D, 0D, 0D);
-        }
-        return new Vec3(field_72450_a / len, field_72448_b / len, field_72449_c / len);
-    }
-
-    /** Dot product. */
-    public double dotProduct(Vec3 other) {
-        return field_72450_a * other.field_72450_a + field_72448_b * other.field_72448_b + field_72449_c * other.field_72449_c;
-    }
-
     /**
      * The point on the segment this->end whose x equals the given value, or null when the segment
      * does not reach that x (or runs parallel to it).
@@ -93,10 +68,5 @@ public class Vec3 {
         return new Vec3(field_72450_a + (end.field_72450_a - field_72450_a) * t,
                 field_72448_b + (end.field_72448_b - field_72448_b) * t,
                 field_72449_c + (end.field_72449_c - field_72449_c) * t);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + field_72450_a + ", " + field_72448_b + ", " + field_72449_c + ")";
     }
 }

@@ -7,11 +7,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.storage.MapStorage;
 
 public class WorldServer extends World {
-    public final MinecraftServer server;
-
     public WorldServer(MinecraftServer server, int dimension) {
         super(dimension, false, null);
-        this.server = server;
         perWorldStorage = new MapStorage(new File(server.worldDir(), "DIM" + dimension + "/data"));
     }
 }

@@ -7,9 +7,6 @@ import net.minecraft.world.WorldServer;
 /** The running server's loaded worlds, by dimension. */
 public class DimensionManager {
 
-    private DimensionManager() {
-    }
-
     /** Every loaded world; empty when no server runs. */
     public static WorldServer[] getWorlds() {
         MinecraftServer server = MinecraftServer.func_71276_C();
@@ -17,15 +14,5 @@ public class DimensionManager {
             return new WorldServer[0];
         }
         return server.worldServers.clone();
-    }
-
-    /** The loaded world of the dimension, or null. */
-    public static WorldServer getWorld(int dimension) {
-        for (WorldServer w : getWorlds()) {
-            if (w != null && w.dimension == dimension) {
-                return w;
-            }
-        }
-        return null;
     }
 }

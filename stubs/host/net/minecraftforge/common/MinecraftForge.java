@@ -8,7 +8,4 @@ public class MinecraftForge {
 
     /** Replaced by a fresh bus on standin.Fml.reset(). */
     public static EventBus EVENT_BUS = new EventBus("forge");
-
-    private MinecraftForge() {
-    }
 }

@@ -10,68 +10,39 @@ import java.util.Map;
 public final class Keyboard {
     public static final int KEY_NONE = 0;
     public static final int KEY_ESCAPE = 1;
-    public static final int KEY_1 = 2, KEY_2 = 3, KEY_3 = 4, KEY_4 = 5, KEY_5 = 6;
-    public static final int KEY_6 = 7, KEY_7 = 8, KEY_8 = 9, KEY_9 = 10, KEY_0 = 11;
+    public static final int KEY_1 = 2;
     public static final int KEY_MINUS = 12;
     public static final int KEY_BACK = 14;
-    public static final int KEY_TAB = 15;
-    public static final int KEY_Q = 16, KEY_W = 17, KEY_E = 18, KEY_R = 19, KEY_T = 20;
-    public static final int KEY_Y = 21, KEY_U = 22, KEY_I = 23, KEY_O = 24, KEY_P = 25;
+    public static final int KEY_Q = 16;
     public static final int KEY_RETURN = 28;
-    public static final int KEY_LCONTROL = 29;
-    public static final int KEY_A = 30, KEY_S = 31, KEY_D = 32, KEY_F = 33, KEY_G = 34;
-    public static final int KEY_H = 35, KEY_J = 36, KEY_K = 37, KEY_L = 38;
+    public static final int KEY_A = 30;
     public static final int KEY_LSHIFT = 42;
-    public static final int KEY_Z = 44, KEY_X = 45, KEY_C = 46, KEY_V = 47, KEY_B = 48;
-    public static final int KEY_N = 49, KEY_M = 50;
+    public static final int KEY_Z = 44;
     public static final int KEY_COMMA = 51, KEY_PERIOD = 52, KEY_SLASH = 53;
     public static final int KEY_RSHIFT = 54;
     public static final int KEY_SPACE = 57;
     public static final int KEY_NUMPADENTER = 156;
-    public static final int KEY_HOME = 199;
-    public static final int KEY_UP = 200;
-    public static final int KEY_LEFT = 203;
-    public static final int KEY_RIGHT = 205;
-    public static final int KEY_END = 207;
-    public static final int KEY_DOWN = 208;
-    public static final int KEY_DELETE = 211;
 
     private static final String[] NAMES = new String[256];
     private static final Map<String, Integer> CODES = new HashMap<String, Integer>();
     private static final boolean[] DOWN = new boolean[256];
     private static final Deque<int[]> EVENTS = new ArrayDeque<int[]>();
     private static int[] event = {0, 0, 0};
-    private static boolean repeatEvents;
 
     static {
         name(KEY_ESCAPE, "ESCAPE");
         String digits = "1234567890";
         for (int i = 0; i < digits.length(); i++) name(KEY_1 + i, digits.substring(i, i + 1));
-        name(KEY_MINUS, "MINUS");
         name(KEY_BACK, "BACK");
-        name(KEY_TAB, "TAB");
         letters("QWERTYUIOP", KEY_Q);
         name(KEY_RETURN, "RETURN");
-        name(KEY_LCONTROL, "LCONTROL");
         letters("ASDFGHJKL", KEY_A);
         name(KEY_LSHIFT, "LSHIFT");
         letters("ZXCVBNM", KEY_Z);
-        name(KEY_COMMA, "COMMA");
-        name(KEY_PERIOD, "PERIOD");
-        name(KEY_SLASH, "SLASH");
         name(KEY_RSHIFT, "RSHIFT");
         name(KEY_SPACE, "SPACE");
         name(KEY_NUMPADENTER, "NUMPADENTER");
-        name(KEY_HOME, "HOME");
-        name(KEY_UP, "UP");
-        name(KEY_LEFT, "LEFT");
-        name(KEY_RIGHT, "RIGHT");
-        name(KEY_END, "END");
-        name(KEY_DOWN, "DOWN");
-        name(KEY_DELETE, "DELETE");
     }
-
-    private Keyboard() {}
 
     private static void name(int code, String name) {
         NAMES[code] = name;
@@ -98,11 +69,6 @@ public final class Keyboard {
     }
 
     public static void enableRepeatEvents(boolean enable) {
-        repeatEvents = enable;
-    }
-
-    public static boolean areRepeatEventsEnabled() {
-        return repeatEvents;
     }
 
     /** Moves to the next queued key event; false when none is left. */

@@ -11,9 +11,6 @@ public final class Mouse {
     /** x, y, button (-1 = none), state (1 = pressed), wheel. */
     private static int[] event = {0, 0, -1, 0, 0};
     private static int x, y;
-    private static int dWheel;
-
-    private Mouse() {}
 
     /** Cursor x in display pixels, from the left. */
     public static int getX() {
@@ -27,13 +24,6 @@ public final class Mouse {
 
     public static boolean isButtonDown(int button) {
         return button >= 0 && button < BUTTONS.length && BUTTONS[button];
-    }
-
-    /** Wheel movement since the last call. */
-    public static int getDWheel() {
-        int d = dWheel;
-        dWheel = 0;
-        return d;
     }
 
     /** Moves to the next queued mouse event; false when none is left. */
@@ -81,7 +71,6 @@ public final class Mouse {
 
     /** Turns the wheel at the cursor (positive = away from the user) and queues the event. */
     public static void addWheel(int amount) {
-        dWheel += amount;
         EVENTS.add(new int[]{x, y, -1, 0, amount});
     }
 
@@ -90,6 +79,5 @@ public final class Mouse {
         for (int i = 0; i < BUTTONS.length; i++) BUTTONS[i] = false;
         EVENTS.clear();
         event = new int[]{x, y, -1, 0, 0};
-        dWheel = 0;
     }
 }

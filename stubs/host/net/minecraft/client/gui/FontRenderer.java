@@ -6,9 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FontRenderer {
-    /** Height of one line of text in pixels. */
-    public int FONT_HEIGHT = 9;
-
     /** One string drawn this frame: raw text (with § codes), position, ARGB colour, shadow. */
     public static class DrawnString {
         public final String text;

@@ -69,7 +69,7 @@ public class GuiTextField extends Gui {
         }
     }
 
-    /** Edits the text when focused: Backspace, Delete, Home/End, arrows, typed characters. */
+    /** Edits the text when focused: Backspace and typed characters. */
     public boolean func_146201_a(char c, int key) {
         if (!focused) return false;
         switch (key) {
@@ -78,24 +78,6 @@ public class GuiTextField extends Gui {
                     text = text.substring(0, cursorPosition - 1) + text.substring(cursorPosition);
                     setCursorPosition(cursorPosition - 1);
                 }
-                return true;
-            case 211: // Delete
-                if (cursorPosition < text.length()) {
-                    text = text.substring(0, cursorPosition) + text.substring(cursorPosition + 1);
-                    setCursorPosition(cursorPosition);
-                }
-                return true;
-            case 199: // Home
-                setCursorPosition(0);
-                return true;
-            case 207: // End
-                setCursorPosition(text.length());
-                return true;
-            case 203: // Left
-                setCursorPosition(cursorPosition - 1);
-                return true;
-            case 205: // Right
-                setCursorPosition(cursorPosition + 1);
                 return true;
             default:
                 if (!isAllowedCharacter(c)) return false;

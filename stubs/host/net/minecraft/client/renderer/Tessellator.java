@@ -54,11 +54,6 @@ public class Tessellator {
 
     // ---- host side: the frame's record ----
 
-    /** The current ARGB colour. */
-    public int getColor() {
-        return color;
-    }
-
     /** Starts noting vertex colours (true) or stops (false); returns the distinct ARGB colours noted. */
     public java.util.Set<Integer> recordColours(boolean start) {
         java.util.Set<Integer> noted = colours;

@@ -38,8 +38,6 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     @Override
     public String func_70005_c_() { return username; }
 
-    public World getEntityWorld() { return field_70170_p; }
-
     public ItemStack func_71045_bC() { return field_71071_by.getCurrentItem(); }
 
     @Override

@@ -4,5 +4,4 @@ package net.minecraft.entity.player;
 public class PlayerCapabilities {
     public boolean field_75098_d;
     public boolean field_75101_c;
-    public boolean isFlying;
 }

@@ -46,10 +46,6 @@ public class Configuration {
         this.file = file;
     }
 
-    public File getConfigFile() {
-        return file;
-    }
-
     /** Reads the file, replacing what was held before; a missing file leaves the config empty. */
     public void load() {
         categories.clear();

@@ -16,8 +16,4 @@ public class FMLPreInitializationEvent {
     public File getSuggestedConfigurationFile() {
         return configFile;
     }
-
-    public File getModConfigurationDirectory() {
-        return configFile.getParentFile();
-    }
 }

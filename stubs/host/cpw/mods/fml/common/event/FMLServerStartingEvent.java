@@ -19,10 +19,6 @@ public class FMLServerStartingEvent {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     /** Adds the command (and its aliases) to the server's command manager. */
     public void registerServerCommand(ICommand command) {
         ((CommandHandler) server.func_71187_D()).registerCommand(command);

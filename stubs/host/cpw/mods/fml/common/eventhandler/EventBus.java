@@ -45,18 +45,9 @@ public class EventBus {
     private final List<Listener> listeners = new ArrayList<Listener>();
     private final List<Object> registered = new ArrayList<Object>();
 
-    public EventBus() {
-        this("event");
-    }
-
     /** Host: a bus with a name used in the registration line ("forge", "fml"). */
     public EventBus(String name) {
         this.name = name;
-    }
-
-    /** Host: the bus's name. */
-    public String getName() {
-        return name;
     }
 
     public void register(Object target) {
@@ -88,19 +79,6 @@ public class EventBus {
         }
         registered.add(target);
         Out.println("[fml] event handler " + target.getClass().getSimpleName() + " on " + name + " bus");
-    }
-
-    public void unregister(Object target) {
-        for (int i = listeners.size() - 1; i >= 0; i--) {
-            if (listeners.get(i).target == target) {
-                listeners.remove(i);
-            }
-        }
-        for (int i = registered.size() - 1; i >= 0; i--) {
-            if (registered.get(i) == target) {
-                registered.remove(i);
-            }
-        }
     }
 
     /** Runs every matching listener; returns true when the event ends up cancelled. */

@@ -14,9 +14,6 @@ import net.minecraft.nbt.NBTTagCompound;
 /** Helpers for writing strings, variable-length ints and NBT compounds into a Netty ByteBuf. */
 public final class ByteBufUtils {
 
-    private ByteBufUtils() {
-    }
-
     /** Number of bytes {@link #writeVarInt} uses for the value. */
     public static int varIntByteCount(int value) {
         int count = 1;

@@ -20,11 +20,6 @@ public enum NetworkRegistry {
         return wrapper;
     }
 
-    /** Host: the channel with this name, or null. */
-    public SimpleNetworkWrapper getChannel(String name) {
-        return channels.get(name);
-    }
-
     /** Host: every channel created so far. */
     public List<SimpleNetworkWrapper> getChannels() {
         return new ArrayList<SimpleNetworkWrapper>(channels.values());

@@ -37,9 +37,6 @@ public final class EntityRegistry {
     /** Host: registrations by full name ("eisenstealth.Guard"). */
     public static final Map<String, Registration> registered = new LinkedHashMap<String, Registration>();
 
-    private EntityRegistry() {
-    }
-
     public static void registerModEntity(Class<? extends Entity> entityClass, String entityName, int id,
             Object mod, int trackingRange, int updateFrequency, boolean sendsVelocityUpdates) {
         Mod info = mod.getClass().getAnnotation(Mod.class);

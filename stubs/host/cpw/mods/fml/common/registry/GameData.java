@@ -2,20 +2,12 @@
 package cpw.mods.fml.common.registry;
 
 import net.minecraft.block.Block;
-import net.minecraft.item.Item;
 import net.minecraft.util.RegistryNamespaced;
 
 /** Access to the block and item registries. */
 public final class GameData {
 
-    private GameData() {
-    }
-
     public static RegistryNamespaced getBlockRegistry() {
         return Block.blockRegistry;
-    }
-
-    public static RegistryNamespaced getItemRegistry() {
-        return Item.itemRegistry;
     }
 }

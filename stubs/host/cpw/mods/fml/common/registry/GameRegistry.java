@@ -23,25 +23,6 @@ public final class GameRegistry {
             this.output = output;
             this.inputs = Collections.unmodifiableList(inputs);
         }
-
-        /** Host: true when the items are exactly the inputs (same count of each), in any order. */
-        public boolean matches(List<Item> items) {
-            if (items.size() != inputs.size()) {
-                return false;
-            }
-            List<Item> left = new ArrayList<Item>(items);
-            for (Item needed : inputs) {
-                if (!left.remove(needed)) {
-                    return false;
-                }
-            }
-            return true;
-        }
-
-        /** Host: a fresh copy of the output stack. */
-        public ItemStack result() {
-            return output.func_77946_l();
-        }
     }
 
     /** Host: every shapeless recipe added, in order; the launcher's craft verb searches it. */
@@ -49,9 +30,6 @@ public final class GameRegistry {
 
     /** Host: names of the items mods registered, so reset can take them out of the registry. */
     private static final List<String> registeredItems = new ArrayList<String>();
-
-    private GameRegistry() {
-    }
 
     /** Registers the item as "<active modid>:<name>" in Item.itemRegistry. */
     public static void registerItem(Item item, String name) {
@@ -83,16 +61,6 @@ public final class GameRegistry {
             line.append(i == 0 ? " " : " + ").append(itemName(items.get(i)));
         }
         Out.println(line.toString());
-    }
-
-    /** Host: the first recipe matching the items, or null. */
-    public static ShapelessRecipe findShapeless(List<Item> items) {
-        for (ShapelessRecipe r : shapeless) {
-            if (r.matches(items)) {
-                return r;
-            }
-        }
-        return null;
     }
 
     /** Host: takes the mods' items and recipes out again (standin.Fml.reset()). */

@@ -11,7 +11,6 @@ import standin.Out;
 
 public class TextureManager {
     private final Map<ResourceLocation, ITextureObject> textures = new HashMap<ResourceLocation, ITextureObject>();
-    private ResourceLocation bound;
 
     /** Loads the texture and keeps it under the name; false (and nothing kept) when loading fails. */
     public boolean func_110579_a(ResourceLocation location, ITextureObject texture) {
@@ -33,16 +32,10 @@ public class TextureManager {
         if (!textures.containsKey(location)) func_110579_a(location, new SimpleTexture(location));
         ITextureObject texture = textures.get(location);
         if (texture != null) texture.getGlTextureId();
-        bound = location;
     }
 
     /** The texture kept under the name; null when none is (or it failed to load). */
     public ITextureObject getTexture(ResourceLocation location) {
         return textures.get(location);
-    }
-
-    /** The texture bound last. */
-    public ResourceLocation getBoundTexture() {
-        return bound;
     }
 }

@@ -6,19 +6,16 @@ import java.util.UUID;
 /** Operation 0 adds to the base, 1 adds base x amount, 2 multiplies the total by (1 + amount). */
 public class AttributeModifier {
     private final UUID id;
-    private final String name;
     private final double amount;
     private final int operation;
 
     public AttributeModifier(UUID id, String name, double amount, int operation) {
         this.id = id;
-        this.name = name;
         this.amount = amount;
         this.operation = operation;
     }
 
     public UUID getID() { return id; }
-    public String getName() { return name; }
     public double getAmount() { return amount; }
     public int getOperation() { return operation; }
 }

@@ -4,7 +4,6 @@ package net.minecraft.entity.ai.attributes;
 import java.util.UUID;
 
 public interface IAttributeInstance {
-    double getBaseValue();
     void func_111128_a(double base);
     AttributeModifier func_111127_a(UUID id);
     void func_111121_a(AttributeModifier modifier);

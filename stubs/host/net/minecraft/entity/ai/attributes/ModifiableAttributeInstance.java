@@ -15,7 +15,6 @@ public class ModifiableAttributeInstance implements IAttributeInstance {
         this.base = attribute.getDefaultValue();
     }
 
-    public double getBaseValue() { return base; }
     public void func_111128_a(double value) { base = value; }
     public AttributeModifier func_111127_a(UUID id) { return modifiers.get(id); }
 

@@ -40,11 +40,6 @@ public class SimpleNetworkWrapper {
         handlers.put(Side.SERVER, new HashMap<Integer, IMessageHandler<IMessage, IMessage>>());
     }
 
-    /** Host: the channel's name. */
-    public String getName() {
-        return name;
-    }
-
     /**
      * Registers a message type under a discriminator (0..255) with the handler that runs when the
      * message is received on the given side.
