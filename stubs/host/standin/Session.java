@@ -46,7 +46,8 @@ public class Session {
         while ((line = in.readLine()) != null) {
             int hash = line.indexOf('#');
             if (hash >= 0) line = line.substring(0, hash);
-            line = line.trim();
+            // A tab line keeps its trailing space: "tab /furtivo " lists the sub-commands.
+            line = line.trim().startsWith("tab ") ? line.replaceAll("^\\s+", "") : line.trim();
             if (line.isEmpty()) continue;
             try {
                 verb(line);
@@ -82,7 +83,7 @@ public class Session {
         else if (v.equals("give")) give(item(a[0]), a.length > 1 ? Integer.parseInt(a[1]) : 1);
         else if (v.equals("hold")) hold(a[0]);
         else if (v.equals("craft")) craft(a);
-        else if (v.equals("tab")) tab(line.substring(4).trim());
+        else if (v.equals("tab")) tab(line.substring(4).replaceAll("^\\s+", ""));
         else if (v.equals("setblock")) setblock(a);
         else if (v.equals("spawn")) spawn(a);
         else if (v.equals("use")) use(i(a[0]), i(a[1]), i(a[2]), a.length > 3 ? i(a[3]) : 1);
