@@ -1,5 +1,5 @@
 // Stand-in for LWJGL's GL11 (host class; not rebuilt here).
-// There is no OpenGL context here, so every call does nothing.
+// There is no OpenGL context here, so every call does nothing; only a rotation is noted while an entity renderer asks (for the `screen` print-out).
 package org.lwjgl.opengl;
 
 public final class GL11 {
