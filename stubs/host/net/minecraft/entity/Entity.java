@@ -10,6 +10,8 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.DamageSource;
+import net.minecraft.util.MovingObjectPosition;
+import net.minecraft.util.Vec3;
 import net.minecraft.world.World;
 
 public abstract class Entity {
@@ -171,6 +173,31 @@ public abstract class Entity {
         else field_70159_w = 0;
         if (!field_70170_p.collides(field_70121_D.getOffsetBoundingBox(0, 0, dz))) func_70107_b(field_70165_t, ny, oz + dz);
         else field_70179_y = 0;
+    }
+
+    /** A projectile's start: at the shooter's eyes, moving along its look at the given speed. */
+    protected void launchFrom(EntityLivingBase shooter, double speed) {
+        Vec3 look = shooter.func_70676_i(1.0F);
+        func_70012_b(shooter.field_70165_t, shooter.field_70163_u + shooter.func_70047_e() - 0.1D, shooter.field_70161_v,
+                shooter.field_70177_z, shooter.field_70125_A);
+        field_70159_w = look.field_72450_a * speed;
+        field_70181_x = look.field_72448_b * speed;
+        field_70179_y = look.field_72449_c * speed;
+    }
+
+    /** A projectile's tick of flight: the block it meets (where it then stands), or null after moving on under gravity. */
+    protected MovingObjectPosition fly(double gravity) {
+        Vec3 from = Vec3.func_72443_a(field_70165_t, field_70163_u, field_70161_v);
+        Vec3 to = Vec3.func_72443_a(field_70165_t + field_70159_w, field_70163_u + field_70181_x, field_70161_v + field_70179_y);
+        MovingObjectPosition hit = field_70170_p.func_147447_a(from, to, false, true, false);
+        Vec3 at = hit != null ? hit.field_72307_f : to;
+        func_70107_b(at.field_72450_a, at.field_72448_b, at.field_72449_c);
+        if (hit == null) {
+            field_70159_w *= 0.99D;
+            field_70181_x = field_70181_x * 0.99D - gravity;
+            field_70179_y *= 0.99D;
+        }
+        return hit;
     }
 
     protected void fall(float distance) {}
