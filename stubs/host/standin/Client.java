@@ -313,7 +313,7 @@ public final class Client {
         boolean handHidden = MinecraftForge.EVENT_BUS.post(new RenderHandEvent(renderGlobal, pt, 2));
         ItemStack held = player.func_71045_bC();
         frameHand = handHidden ? "hidden (RenderHandEvent cancelled)"
-                : "drawn" + (held != null ? ", holding " + held : "");
+                : "drawn" + (held != null ? ", holding " + held + " " + drawnItem(held, player) : "");
 
         frameOverlay = "none";
         if (player.isEntityInsideOpaqueBlock()) {
@@ -349,6 +349,17 @@ public final class Client {
         frameScreen = mc.field_71462_r;
         if (frameScreen != null) frameScreen.func_73863_a(mx, my, pt);
         FMLCommonHandler.instance().bus().post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, pt));
+    }
+
+    /** The held item as the game draws it: its name, colour, glint (pass 0) and tooltip lines. */
+    private static String drawnItem(ItemStack held, EntityPlayer player) {
+        List<String> tooltip = new ArrayList<String>();
+        held.func_77973_b().func_77624_a(held, player, tooltip, false);
+        StringBuilder sb = new StringBuilder("\"" + held.func_82833_r() + "\"");
+        sb.append(String.format(Locale.ROOT, " colour %06X", held.func_77973_b().func_82790_a(held, 0) & 0xFFFFFF));
+        if (held.func_77973_b().hasEffect(held, 0)) sb.append(" glint");
+        for (String line : tooltip) sb.append(" tooltip \"").append(line).append('"');
+        return sb.toString();
     }
 
     /**

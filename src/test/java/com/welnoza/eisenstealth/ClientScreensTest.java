@@ -63,7 +63,8 @@ public class ClientScreensTest {
                 "move 0.5 64 -1.2 0 30", "sneak on", "tick", "screen", "attack 3", "tick", "screen",
                 "interact 3", "tick", "screen", "interact 3", "sneak off", "hold stealth_tool",
                 "/furtivo criar", "tick", "click 329 36", "tick", "click 100 195", "tick", "screen", "esc",
-                "move 0.5 64 3.3 180 0", "tick 3", "screen", "tick 13", "screen");
+                "move 0.5 64 3.3 180 0", "tick 3", "screen", "give guard_spawner", "hold guard_spawner",
+                "tick 13", "screen");
         assertTrue(out, out.contains("colour FF4444"));
         assertTrue(out, out.contains("outline 3.00 64.00 3.00 -> 4.00 65.00 4.00 colour 33FF66"));
         assertTrue(out, out.contains("text \"1\" at -3,0 colour FF55BBFF"));
@@ -78,6 +79,9 @@ public class ClientScreensTest {
         assertTrue(out, out.contains("text \"§c§lVocê foi visto!\""));
         assertTrue(out, out.matches("(?s).*hud fills [0-9A-F]{2}DD1010 00DD1010 [0-9A-F]{2}CC0000\n.*"));
         assertTrue(out, out.matches("(?s).*vertices 1[0-9]{3} in.*"));
+        assertTrue(out, out.contains("holding 1xeisenstealth:stealth_tool \"Ferramenta de Furtividade\" colour FFFFFF glint"
+                + " tooltip \"§7Botão direito num bloco: marca/desmarca esconderijo\""));
+        assertTrue(out, out.contains("\"Criar Guarda\" colour 3A4A7A tooltip"));
     }
 
     @Test
