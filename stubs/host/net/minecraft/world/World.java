@@ -9,7 +9,6 @@ import java.util.Map;
 import net.minecraft.block.Block;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.AxisAlignedBB;
@@ -23,8 +22,8 @@ public class World implements IBlockAccess {
     public final int dimension;
     public final boolean field_72995_K;
     public final List<Entity> field_72996_f = new ArrayList<Entity>();
-    /** Players; a client world's list holds client players too (read there as plain objects). */
-    public final List<EntityPlayerMP> field_73010_i = new ArrayList<EntityPlayerMP>();
+    /** Players, an untyped list: a client world's holds client players too (read as plain objects). */
+    public final List field_73010_i = new ArrayList();
     public MapStorage perWorldStorage;
 
     /** Blocks set over the flat ground, by packed position; a client world shares its server world's map. */

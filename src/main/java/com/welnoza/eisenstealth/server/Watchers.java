@@ -227,7 +227,8 @@ public final class Watchers {
     public static void bodyFound(EntityGuard finder, EntityGuard body) {
         String msg = StealthConfig.bodyFoundMessage;
         if (msg != null && !msg.isEmpty()) {
-            for (EntityPlayerMP p : finder.field_70170_p.field_73010_i) {
+            for (Object o : finder.field_70170_p.field_73010_i) {
+                EntityPlayerMP p = (EntityPlayerMP) o;
                 // The message goes only to players within 48 blocks of the finder.
                 if (p.func_70068_e(finder) < 48 * 48) p.func_145747_a(new ChatComponentText(msg));
             }
