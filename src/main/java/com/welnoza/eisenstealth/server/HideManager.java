@@ -110,7 +110,7 @@ public final class HideManager {
             // The move goes through the network handler so that the client is told its new
             // position.
             p.field_71135_a.func_147364_a(s.backX, s.backY, s.backZ,
-                    p.field_70177_z, p.field_70125_A);
+                    s.backYaw, s.backPitch);
             p.field_70170_p.func_72908_a(s.bx + 0.5D, s.by + 0.5D, s.bz + 0.5D, "step.cloth", 0.8f, 1.1f);
         }
         // Fall distance is reset so the return teleport does not cause fall damage.

@@ -339,7 +339,7 @@ public class GuiGuardPanel extends GuiScreen {
     protected void func_73864_a(int mx, int my, int btn) {
         super.func_73864_a(mx, my, btn);
         for (Map.Entry<String, GuiTextField> e : fields.entrySet()) {
-            if (fieldTab.get(e.getKey()) != tab) continue;
+            if (fieldTab.get(e.getKey()) != tab || !fieldVisible(e.getKey())) continue;
             GuiTextField f = e.getValue();
             boolean was = f.func_146206_l();
             f.func_146192_a(mx, my, btn);
@@ -446,8 +446,7 @@ public class GuiGuardPanel extends GuiScreen {
 
     /** Os campos da aba Visão só aparecem se a entidade já tem cone de visão. */
     private boolean fieldVisible(String key) {
-        // Without a vision cone the Visão fields are not drawn; they still exist and can hold
-        // focus.
+        // Without a vision cone the Visão fields are neither drawn nor focused by a click.
         if (tab == T_VISAO && !data.func_74767_n("vision")) return false;
         return true;
     }

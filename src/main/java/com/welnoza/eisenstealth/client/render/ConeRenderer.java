@@ -229,11 +229,12 @@ public final class ConeRenderer {
         GL11.glLineWidth(2.0F);
         tes.func_78371_b(GL11.GL_LINE_STRIP);
         tes.func_78369_a(r, g, b, Math.min(1.0F, a * 2.2F));
-        // Side edges are drawn only for a partial arc; a full circle draws only the outer rim.
+        // Side edges are drawn only for a partial arc; a full circle draws only the outer rim,
+        // from ray 0 so that it closes.
         if (arc < 360.0F) {
             for (int j = 0; j <= rings; j++) tes.func_78377_a(px[0][j], py[0][j] + 0.01, pz[0][j]);
         }
-        for (int i = 1; i <= rays; i++) tes.func_78377_a(px[i][rings], py[i][rings] + 0.01, pz[i][rings]);
+        for (int i = arc < 360.0F ? 1 : 0; i <= rays; i++) tes.func_78377_a(px[i][rings], py[i][rings] + 0.01, pz[i][rings]);
         if (arc < 360.0F) {
             for (int j = rings - 1; j >= 0; j--) tes.func_78377_a(px[rays][j], py[rays][j] + 0.01, pz[rays][j]);
         }
