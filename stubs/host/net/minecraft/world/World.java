@@ -121,7 +121,7 @@ public class World implements IBlockAccess {
         e.field_71093_bK = dimension;
         field_72996_f.add(e);
         byId.put(e.func_145782_y(), e);
-        if (e instanceof EntityPlayer) ((List) field_73010_i).add(e);
+        if (e instanceof EntityPlayer) field_73010_i.add(e);
     }
 
     public void removeEntity(Entity e) {
@@ -159,7 +159,7 @@ public class World implements IBlockAccess {
     public EntityPlayer func_72890_a(Entity e, double range) {
         EntityPlayer best = null;
         double bestD = range < 0 ? Double.MAX_VALUE : range * range;
-        for (Object o : (List) field_73010_i) {
+        for (Object o : field_73010_i) {
             EntityPlayer p = (EntityPlayer) o;
             double d = p.func_70068_e(e);
             if (!p.field_70128_L && d < bestD) {
