@@ -8,6 +8,7 @@ import com.welnoza.eisenstealth.network.HelloChannel;
 import com.welnoza.eisenstealth.network.MsgHello;
 import com.welnoza.eisenstealth.network.MsgLeave;
 import com.welnoza.eisenstealth.network.PacketHandler;
+import com.welnoza.eisenstealth.network.Protocol;
 import com.welnoza.eisenstealth.server.LockData;
 import com.welnoza.eisenstealth.vision.VisionMath;
 
@@ -74,7 +75,7 @@ public class ClientEvents {
                 helloFor = hp;
                 helloDelay = 20;
             } else if (helloDelay > 0 && --helloDelay == 0) {
-                HelloChannel.INSTANCE.sendToServer(new MsgHello(3));
+                HelloChannel.INSTANCE.sendToServer(new MsgHello(Protocol.CURRENT));
             }
             return;
         }

@@ -1,6 +1,7 @@
 package com.welnoza.eisenstealth.server;
 
 import com.welnoza.eisenstealth.config.StealthConfig;
+import com.welnoza.eisenstealth.network.Protocol;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,7 @@ public final class ClientCaps {
 
     public static void set(EntityPlayerMP p, int level) {
         // The stored level is always clamped to 0..3. For example, 7 is stored as 3 and -2 as 0.
-        LEVEL.put(p.func_110124_au(), Math.max(0, Math.min(level, 3)));
+        LEVEL.put(p.func_110124_au(), Math.max(0, Math.min(level, Protocol.CURRENT)));
     }
 
     /**

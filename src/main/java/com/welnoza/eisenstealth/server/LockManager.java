@@ -5,6 +5,7 @@ import com.welnoza.eisenstealth.config.StealthConfig;
 import com.welnoza.eisenstealth.network.MsgLockpick;
 import com.welnoza.eisenstealth.network.MsgLocks;
 import com.welnoza.eisenstealth.network.PacketHandler;
+import com.welnoza.eisenstealth.network.Protocol;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -83,7 +84,7 @@ public final class LockManager {
         // Sneaking creative players pass through the lock.
         if (p.field_71075_bZ.field_75098_d && p.func_70093_af()) return false;
 
-        if (!ClientCaps.supports(p, 2)) {
+        if (!ClientCaps.supports(p, Protocol.LOCKS)) {
             p.func_145747_a(new ChatComponentText("\u00a77Trancado. \u00a78Seu EisenStealth est\u00e1 desatualizado: atualize o mod para arrombar fechaduras."));
             return true;
         }
@@ -278,7 +279,7 @@ public final class LockManager {
     }
 
     public static void send(EntityPlayerMP p) {
-        if (!ClientCaps.supports(p, 2)) return;
+        if (!ClientCaps.supports(p, Protocol.LOCKS)) return;
         World w = p.field_70170_p;
         LockData data = LockData.get(w);
         MsgLocks m = new MsgLocks();

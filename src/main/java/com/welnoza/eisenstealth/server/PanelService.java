@@ -4,6 +4,7 @@ import com.welnoza.eisenstealth.command.CommandStealth;
 import com.welnoza.eisenstealth.entity.EntityGuard;
 import com.welnoza.eisenstealth.network.MsgPanel;
 import com.welnoza.eisenstealth.network.PacketHandler;
+import com.welnoza.eisenstealth.network.Protocol;
 import com.welnoza.eisenstealth.vision.VisionParams;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public final class PanelService {
     }
 
     public static void open(EntityPlayerMP p, Entity e) {
-        if (!ClientCaps.supports(p, 1)) {
+        if (!ClientCaps.supports(p, Protocol.PANEL)) {
             p.func_145747_a(new ChatComponentText(
                     "\u00a7cSeu EisenStealth est\u00e1 desatualizado e n\u00e3o tem o painel. "
                             + "Atualize o mod, ou use os comandos /furtivo."));

@@ -4,6 +4,7 @@ import com.welnoza.eisenstealth.config.StealthConfig;
 import com.welnoza.eisenstealth.entity.EntityGuard;
 import com.welnoza.eisenstealth.network.MsgZones;
 import com.welnoza.eisenstealth.network.PacketHandler;
+import com.welnoza.eisenstealth.network.Protocol;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
@@ -66,7 +67,7 @@ public final class ZoneManager {
     /** Manda el mapa de zonas a UN cliente. */
     public static void send(EntityPlayerMP p) {
         // Clients below capability level 3 get no zone packet at all.
-        if (!ClientCaps.supports(p, 3)) return;
+        if (!ClientCaps.supports(p, Protocol.ZONES)) return;
         ZoneData data = ZoneData.get(p.field_70170_p);
         MsgZones m = new MsgZones();
         m.zones = new double[data.zones.size()][];
