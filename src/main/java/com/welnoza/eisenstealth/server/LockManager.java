@@ -2,6 +2,7 @@ package com.welnoza.eisenstealth.server;
 
 import com.welnoza.eisenstealth.EisenStealthMod;
 import com.welnoza.eisenstealth.config.StealthConfig;
+import com.welnoza.eisenstealth.network.MsgLockAction;
 import com.welnoza.eisenstealth.network.MsgLockpick;
 import com.welnoza.eisenstealth.network.MsgLocks;
 import com.welnoza.eisenstealth.network.PacketHandler;
@@ -116,7 +117,7 @@ public final class LockManager {
 
         float sweet = -85F + RNG.nextFloat() * 170F;
         PacketHandler.INSTANCE.sendTo(
-                new MsgLockpick(0, diff, sweet, picks), p);
+                new MsgLockpick(MsgLockpick.OPEN, diff, sweet, picks), p);
         return true;
     }
 
@@ -124,31 +125,31 @@ public final class LockManager {
         Session s = SESSIONS.get(p.func_110124_au());
         if (s == null) return;
 
-        // 2: cancelled by the client
-        if (action == 2) {
+        // cancelled by the client
+        if (action == MsgLockAction.CANCEL) {
             SESSIONS.remove(p.func_110124_au());
             return;
         }
 
-        // 0: a pick broke
-        if (action == 0) {
+        // a pick broke
+        if (action == MsgLockAction.BREAK) {
             takePick(p);
             p.field_70170_p.func_72908_a(s.x + 0.5, s.y + 0.5, s.z + 0.5, "random.break", 0.5F, 1.6F);
             int left = countPicks(p);
             if (left <= 0) {
                 SESSIONS.remove(p.func_110124_au());
                 PacketHandler.INSTANCE.sendTo(
-                        new MsgLockpick(2, s.difficulty, 0F, 0), p);
+                        new MsgLockpick(MsgLockpick.CLOSE, s.difficulty, 0F, 0), p);
                 p.func_145747_a(new ChatComponentText("\u00a77Suas gazuas acabaram."));
             } else {
                 PacketHandler.INSTANCE.sendTo(
-                        new MsgLockpick(1, s.difficulty, 0F, left), p);
+                        new MsgLockpick(MsgLockpick.UPDATE, s.difficulty, 0F, left), p);
             }
             return;
         }
 
-        // 1: the lock was picked
-        if (action == 1) {
+        // the lock was picked
+        if (action == MsgLockAction.SUCCESS) {
             SESSIONS.remove(p.func_110124_au());
 
             // Reject unlocks that arrive too fast, from another dimension or
@@ -204,7 +205,7 @@ public final class LockManager {
         Session s = SESSIONS.remove(p.func_110124_au());
         if (s != null) {
             PacketHandler.INSTANCE.sendTo(
-                    new MsgLockpick(2, s.difficulty, 0F, 0), p);
+                    new MsgLockpick(MsgLockpick.CLOSE, s.difficulty, 0F, 0), p);
         }
     }
 

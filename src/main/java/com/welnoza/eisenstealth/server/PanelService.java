@@ -80,7 +80,7 @@ public final class PanelService {
                             + "Atualize o mod, ou use os comandos /furtivo."));
             return;
         }
-        PacketHandler.INSTANCE.sendTo(new MsgPanel(0, snapshot(e), "", false), p);
+        PacketHandler.INSTANCE.sendTo(new MsgPanel(MsgPanel.OPEN, snapshot(e), "", false), p);
     }
 
     /**
@@ -91,12 +91,12 @@ public final class PanelService {
         Entity e = p.field_70170_p.func_73045_a(entityId);
         if (e == null || e.field_70128_L) {
             PacketHandler.INSTANCE.sendTo(
-                    new MsgPanel(2, null, "\u00a7cEntidade n\u00e3o existe mais.", true), p);
+                    new MsgPanel(MsgPanel.CLOSE, null, "\u00a7cEntidade n\u00e3o existe mais.", true), p);
             return;
         }
         if (!ServerEvents.canEdit(p)) {
             PacketHandler.INSTANCE.sendTo(
-                    new MsgPanel(2, null, "\u00a7cSem permiss\u00e3o.", true), p);
+                    new MsgPanel(MsgPanel.CLOSE, null, "\u00a7cSem permiss\u00e3o.", true), p);
             return;
         }
 
@@ -124,12 +124,12 @@ public final class PanelService {
             // The command removed the entity: close the panel and echo the
             // feedback to chat.
             PacketHandler.INSTANCE.sendTo(
-                    new MsgPanel(2, null, feedback, error), p);
+                    new MsgPanel(MsgPanel.CLOSE, null, feedback, error), p);
             if (!feedback.isEmpty()) p.func_145747_a(new ChatComponentText(feedback));
             return;
         }
 
         PacketHandler.INSTANCE.sendTo(
-                new MsgPanel(1, snapshot(e), feedback, error), p);
+                new MsgPanel(MsgPanel.UPDATE, snapshot(e), feedback, error), p);
     }
 }

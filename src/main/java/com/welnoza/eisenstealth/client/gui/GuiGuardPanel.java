@@ -105,10 +105,10 @@ public class GuiGuardPanel extends GuiScreen {
         // an open panel only when it shows the same entity id, so an echo for another entity never
         // overwrites the open one.
         Minecraft mc = Minecraft.func_71410_x();
-        if (msg.action == 0) {
+        if (msg.action == MsgPanel.OPEN) {
             ClientState.panel = msg.data;
             mc.func_147108_a(new GuiGuardPanel(msg.data));
-        } else if (msg.action == 1) {
+        } else if (msg.action == MsgPanel.UPDATE) {
             ClientState.panel = msg.data;
             if (mc.field_71462_r instanceof GuiGuardPanel) {
                 GuiGuardPanel g = (GuiGuardPanel) mc.field_71462_r;
@@ -119,7 +119,7 @@ public class GuiGuardPanel extends GuiScreen {
                 // Sem a tela aberta, mostra o resultado no chat.
                 mc.field_71439_g.func_145747_a(new ChatComponentText(msg.feedback));
             }
-        } else if (msg.action == 2) {
+        } else if (msg.action == MsgPanel.CLOSE) {
             // Action 2 clears the cached state in all cases. An error (no permission, entity gone)
             // stays on the open panel in red; otherwise the panel closes if it is the one showing.
             ClientState.panel = null;

@@ -40,15 +40,15 @@ public class GuiLockpick extends GuiScreen
     public static void handle(final MsgLockpick m)
     {
         final Minecraft mc = Minecraft.func_71410_x();
-        if (m.action == 0)
+        if (m.action == MsgLockpick.OPEN)
         {
             mc.func_147108_a(new GuiLockpick(m.difficulty, m.sweet, m.picks));
         }
         else if (mc.field_71462_r instanceof GuiLockpick)
         {
             final GuiLockpick g = (GuiLockpick)mc.field_71462_r;
-            if (m.action == 1)      g.picks = m.picks;
-            else if (m.action == 2) { g.done = true; mc.func_147108_a((GuiScreen)null); }
+            if (m.action == MsgLockpick.UPDATE) g.picks = m.picks;
+            else if (m.action == MsgLockpick.CLOSE) { g.done = true; mc.func_147108_a((GuiScreen)null); }
         }
     }
 
@@ -92,7 +92,7 @@ public class GuiLockpick extends GuiScreen
     @Override
     public void func_146281_b()
     {
-        if (!this.done) PacketHandler.INSTANCE.sendToServer(new MsgLockAction(2));
+        if (!this.done) PacketHandler.INSTANCE.sendToServer(new MsgLockAction(MsgLockAction.CANCEL));
     }
 
     private void update(final int mx, final float dt)
@@ -129,7 +129,7 @@ public class GuiLockpick extends GuiScreen
             {
                 this.done = true;
                 this.sound("random.door_open", 1.4f);
-                PacketHandler.INSTANCE.sendToServer(new MsgLockAction(1)); // abre o bloco
+                PacketHandler.INSTANCE.sendToServer(new MsgLockAction(MsgLockAction.SUCCESS)); // abre o bloco
                 this.field_146297_k.func_147108_a((GuiScreen)null);
                 return;
             }
@@ -145,7 +145,7 @@ public class GuiLockpick extends GuiScreen
                     this.picks--;
                     this.brokenAt = System.currentTimeMillis();
                     this.sound("random.break", 1.5f);
-                    PacketHandler.INSTANCE.sendToServer(new MsgLockAction(0)); // gasta 1 gazua
+                    PacketHandler.INSTANCE.sendToServer(new MsgLockAction(MsgLockAction.BREAK)); // gasta 1 gazua
                 }
             }
         }
