@@ -226,7 +226,7 @@ public class CommandStealth extends CommandBase {
     // ------------------------------------------------------------------
 
     private void create(EntityPlayerMP player, String[] args) {
-        int mode = 0;
+        int mode = EntityGuard.MODE_FIXED;
         if (args.length > 1) {
             mode = parseMode(args[1]);
         }
@@ -247,7 +247,7 @@ public class CommandStealth extends CommandBase {
         ServerEvents.select(player, guard);
         Watchers.refresh(guard);
         msg(player, "§aGuarda criado §7(modo " + EntityGuard.MODE_NAMES[mode] + ") §ae selecionado.");
-        if (mode == 2) {
+        if (mode == EntityGuard.MODE_PATROL) {
             msg(player, "§7Agora ande até cada ponto da rota e use §e/furtivo ponto adicionar§7.");
         }
         // No panel while the output is being captured.
@@ -357,13 +357,13 @@ public class CommandStealth extends CommandBase {
         // Modes: 0 fixed, 1 sweeping, 2 patrol, matching the indexes of MODE_NAMES.
         text = text.toLowerCase();
         if (text.startsWith("fix")) {
-            return 0;
+            return EntityGuard.MODE_FIXED;
         }
         if (text.startsWith("gir") || text.startsWith("rot") && !text.startsWith("rota")) {
-            return 1;
+            return EntityGuard.MODE_SWEEP;
         }
         if (text.startsWith("pat") || text.startsWith("rota")) {
-            return 2;
+            return EntityGuard.MODE_PATROL;
         }
         throw new WrongUsageException("Modo inválido: use fixo, girando ou patrulha.");
     }
@@ -415,8 +415,8 @@ public class CommandStealth extends CommandBase {
             }
             // The switch to sweep mode is skipped while output is captured, so captured runs
             // change only the sweep values and leave the mode as it is.
-            if (guard.mode != 1 && capture == null) {
-                guard.mode = 1;
+            if (guard.mode != EntityGuard.MODE_SWEEP && capture == null) {
+                guard.mode = EntityGuard.MODE_SWEEP;
                 msg(player, "§7(modo alterado para girando)");
             }
             msg(player, "§aGiro: arco " + guard.sweepArc + "°, " + guard.sweepSpeed
@@ -504,10 +504,10 @@ public class CommandStealth extends CommandBase {
             boolean look = args.length > 3 && args[3].toLowerCase().startsWith("o");
             float yaw = look ? MathHelper.func_76142_g(player.field_70177_z) : Float.NaN;
             guard.waypoints.add(new EntityGuard.Waypoint(player.field_70165_t, player.field_70163_u, player.field_70161_v, yaw, pause));
-            // Adding a waypoint switches the guard to patrol mode, 2; the message appears only
-            // when the mode actually changes.
-            if (guard.mode != 2) {
-                guard.mode = 2;
+            // Adding a waypoint switches the guard to patrol mode; the message appears only when
+            // the mode actually changes.
+            if (guard.mode != EntityGuard.MODE_PATROL) {
+                guard.mode = EntityGuard.MODE_PATROL;
                 msg(player, "§7(modo alterado para patrulha)");
             }
             // Any change to the waypoint list is followed by resetRoute so the guard does not keep
@@ -544,9 +544,9 @@ public class CommandStealth extends CommandBase {
             double y = func_71526_a(player, args[3]);
             double z = func_71526_a(player, args[4]) + 0.5;
             guard.waypoints.add(new EntityGuard.Waypoint(x, y, z, Float.NaN, guard.defaultPause));
-            // Unlike "adicionar", this sets mode 2 without a message, and it is also left out of
-            // tab completion.
-            guard.mode = 2;
+            // Unlike "adicionar", this sets patrol mode without a message, and it is also left out
+            // of tab completion.
+            guard.mode = EntityGuard.MODE_PATROL;
             guard.resetRoute();
             msg(player, "§aPonto " + guard.waypoints.size() + " adicionado em "
                     + (int) Math.floor(x) + ", " + (int) y + ", " + (int) Math.floor(z));

@@ -1,6 +1,7 @@
 package com.welnoza.eisenstealth.client.gui;
 
 import com.welnoza.eisenstealth.client.ClientState;
+import com.welnoza.eisenstealth.entity.EntityGuard;
 import com.welnoza.eisenstealth.network.MsgEdit;
 import com.welnoza.eisenstealth.network.MsgPanel;
 import com.welnoza.eisenstealth.network.PacketHandler;
@@ -582,7 +583,7 @@ public class GuiGuardPanel extends GuiScreen {
         numRow("Dire\u00e7\u00e3o base (graus)", "yaw", cx, cy + 24, mx, my);
         button("Minha dir.", cx + 238, cy + 24, 62, 14, mx, my, false, GOOD, () -> send("direcao"));
 
-        int sc = (mode == 1) ? TEXT : MUTED;
+        int sc = (mode == EntityGuard.MODE_SWEEP) ? TEXT : MUTED;
         label("Giro \u00a78(modo girando, centrado na dire\u00e7\u00e3o base)", cx, cy + 48, sc);
         numRow("Arco total (graus)", "arc", cx, cy + 60, mx, my);
         numRow("Velocidade (graus/s)", "speed", cx, cy + 80, mx, my);

@@ -257,13 +257,13 @@ public final class ConeRenderer {
             int color;
             double extra;
             int st = g.getState();
-            // state 3: sleeping guard, shown unless invisible
-            if (st == 3) {
+            // knocked out: sleeping guard, shown unless invisible
+            if (st == EntityGuard.ST_KNOCKED) {
                 if (g.func_82150_aj()) continue;
                 text = ((now / 600) % 2 == 0) ? "z Z" : "Z z";
                 color = 0x88BBFF;
                 extra = 0.5;
-            } else if (st == 1 || st == 2) {
+            } else if (st == EntityGuard.ST_INVESTIGATE || st == EntityGuard.ST_SEARCH) {
                 ClientState.WatcherInfo info = ClientState.watchers.get(g.func_145782_y());
                 // Skip while the alert marker is already drawn above this guard.
                 if (info != null && (info.shown >= 0.03F || info.bangUntil > now)) continue;
