@@ -16,6 +16,7 @@ public final class Keyboard {
     public static final int KEY_Q = 16;
     public static final int KEY_RETURN = 28;
     public static final int KEY_A = 30;
+    public static final int KEY_D = 32;
     public static final int KEY_LSHIFT = 42;
     public static final int KEY_Z = 44;
     public static final int KEY_COMMA = 51, KEY_PERIOD = 52, KEY_SLASH = 53;

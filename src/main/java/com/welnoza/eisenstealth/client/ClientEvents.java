@@ -310,8 +310,7 @@ public class ClientEvents {
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         GL11.glEnable(GL11.GL_BLEND);
         GL11.glDisable(GL11.GL_ALPHA_TEST);
-        // 770/771 are SRC_ALPHA / ONE_MINUS_SRC_ALPHA.
-        GL11.glBlendFunc(770, 771);
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GL11.glShadeModel(GL11.GL_SMOOTH);
         Tessellator tes = Tessellator.field_78398_a;
         tes.func_78382_b();

@@ -326,10 +326,10 @@ public class GuiGuardPanel extends GuiScreen {
             if (fieldTab.get(e.getKey()) == tab && e.getValue().func_146206_l()) { focused = e.getValue(); focusedKey = e.getKey(); }
         }
         if (focused != null) {
-            // Key codes 28 and 156 are the main and keypad Enter; 1 is Escape, which here only
-            // removes focus and does not close the screen.
-            if (key == 28 || key == 156) { apply(focusedKey); focused.func_146195_b(false); return; }
-            if (key == 1) { focused.func_146195_b(false); return; }
+            // Both the main and the keypad Enter apply; Escape here only removes focus and does not
+            // close the screen.
+            if (key == Keyboard.KEY_RETURN || key == Keyboard.KEY_NUMPADENTER) { apply(focusedKey); focused.func_146195_b(false); return; }
+            if (key == Keyboard.KEY_ESCAPE) { focused.func_146195_b(false); return; }
             focused.func_146201_a(c, key);
             return;
         }
@@ -548,11 +548,10 @@ public class GuiGuardPanel extends GuiScreen {
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         GL11.glDisable(GL11.GL_CULL_FACE);
         GL11.glEnable(GL11.GL_BLEND);
-        GL11.glBlendFunc(770, 771);
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         Tessellator tess = Tessellator.field_78398_a;
-        // Mode 6 is a triangle fan; the first vertex is the apex and each later pair forms one
-        // slice.
-        tess.func_78371_b(6); // triângulos em leque
+        // In a triangle fan the first vertex is the apex and each later pair forms one slice.
+        tess.func_78371_b(GL11.GL_TRIANGLE_FAN); // triângulos em leque
         tess.func_78370_a(0xFF, 0xE6, 0x96, 0x8C);
         tess.func_78377_a(cx, cy + r * 0.6, 0);
         int steps = 24;

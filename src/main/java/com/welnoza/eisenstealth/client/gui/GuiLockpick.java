@@ -100,8 +100,8 @@ public class GuiLockpick extends GuiScreen
         if (this.done || this.picks <= 0) return;
         final int cx = this.field_146294_l / 2;
         // Girar = segurar Espaço, D ou o botão esquerdo do mouse.
-        final boolean turning = Keyboard.isKeyDown(57)
-                || Keyboard.isKeyDown(32)
+        final boolean turning = Keyboard.isKeyDown(Keyboard.KEY_SPACE)
+                || Keyboard.isKeyDown(Keyboard.KEY_D)
                 || Mouse.isButtonDown(0);
         // A gazua segue o mouse enquanto a fechadura está em repouso.
         if (this.lockAngle <= 0.5f)
@@ -170,7 +170,7 @@ public class GuiLockpick extends GuiScreen
     private static void circle(final double cx, final double cy, final double r, final int argb)
     {
         final Tessellator t = Tessellator.field_78398_a;
-        t.func_78371_b(6);
+        t.func_78371_b(GL11.GL_TRIANGLE_FAN);
         color(t, argb);
         t.func_78377_a(cx, cy, 0.0);
         final int n = 48;
@@ -212,10 +212,10 @@ public class GuiLockpick extends GuiScreen
         GL11.glPushMatrix();
         GL11.glTranslatef(cx, cy, 0.0f);
         GL11.glScalef(scale, scale, 1.0f);
-        GL11.glDisable(3553);
-        GL11.glDisable(2884);
-        GL11.glEnable(3042);
-        GL11.glBlendFunc(770, 771);
+        GL11.glDisable(GL11.GL_TEXTURE_2D);
+        GL11.glDisable(GL11.GL_CULL_FACE);
+        GL11.glEnable(GL11.GL_BLEND);
+        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         // --- Corpo fixo da fechadura (aros + 4 parafusos) ---
         circle(0, 0, 66, -14014684); // aro
@@ -263,8 +263,8 @@ public class GuiLockpick extends GuiScreen
             GL11.glPopMatrix();
         }
 
-        GL11.glEnable(3553);
-        GL11.glEnable(2884);
+        GL11.glEnable(GL11.GL_TEXTURE_2D);
+        GL11.glEnable(GL11.GL_CULL_FACE);
         GL11.glPopMatrix();
 
         // Textos no topo da tela
