@@ -22,7 +22,6 @@ import net.minecraft.command.CommandBase;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.command.WrongUsageException;
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.AxisAlignedBB;
@@ -481,7 +480,7 @@ public class CommandStealth extends CommandBase {
                 }
             }
             ItemStack held = player.func_71045_bC();
-            ((EntityLiving) guard).func_70062_b(slot, held == null ? null : held.func_77946_l());
+            guard.func_70062_b(slot, held == null ? null : held.func_77946_l());
             // Drop chance 0, so the copied item never drops when the guard dies.
             guard.func_96120_a(slot, 0.0F);   // drop chance 0
             msg(player, held == null ? "§eSlot esvaziado." : "§aEquipado: " + held.func_82833_r());

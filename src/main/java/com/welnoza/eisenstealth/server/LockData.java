@@ -32,7 +32,7 @@ public class LockData extends WorldSavedData {
         super(key);
     }
 
-    public static LockData get(net.minecraft.world.World w) {
+    public static LockData get(World w) {
         LockData d = (LockData) w.perWorldStorage.func_75742_a(LockData.class, NAME);
         if (d == null) {
             d = new LockData(NAME);
@@ -54,7 +54,7 @@ public class LockData extends WorldSavedData {
      * Lower half of a door, so both halves of a door hash to the same
      * position.
      */
-    public static int normalizeY(net.minecraft.world.World w, int x, int y, int z) {
+    public static int normalizeY(World w, int x, int y, int z) {
         Block b = w.func_147439_a(x, y, z);
         if (b instanceof BlockDoor && (w.func_72805_g(x, y, z) & 8) != 0) return y - 1;
         return y;
@@ -65,7 +65,7 @@ public class LockData extends WorldSavedData {
      * locked; otherwise a chest resolves to an adjacent locked chest of the
      * same block, so clicking either half of a locked double chest matches.
      */
-    public static long keyFor(net.minecraft.world.World w, int x, int y, int z, Map<Long, ?> locks) {
+    public static long keyFor(World w, int x, int y, int z, Map<Long, ?> locks) {
         y = normalizeY(w, x, y, z);
         long own = HidingSpots.pack(x, y, z);
         if (locks.containsKey(own)) return own;
@@ -83,18 +83,18 @@ public class LockData extends WorldSavedData {
         return own;
     }
 
-    public int difficultyAt(net.minecraft.world.World w, int x, int y, int z) {
+    public int difficultyAt(World w, int x, int y, int z) {
         Integer d = locks.get(keyFor(w, x, y, z, locks));
         return d == null ? -1 : d.intValue();
     }
 
-    public boolean isOpen(net.minecraft.world.World w, int x, int y, int z) {
+    public boolean isOpen(World w, int x, int y, int z) {
         Long until = openUntil.get(keyFor(w, x, y, z, locks));
         return until != null && until > System.currentTimeMillis();
     }
 
     /** difficulty < 0 unlocks. */
-    public void set(net.minecraft.world.World w, int x, int y, int z, int difficulty) {
+    public void set(World w, int x, int y, int z, int difficulty) {
         long p = keyFor(w, x, y, z, locks);
         if (difficulty < 0) locks.remove(p);
         else locks.put(p, difficulty);

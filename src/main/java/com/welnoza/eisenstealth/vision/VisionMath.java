@@ -21,7 +21,7 @@ public final class VisionMath
      * Honors {@link StealthConfig#leavesBlockVision}, full blocks, and the
      * actual collision box for non-full blocks (stairs, slabs, ...).
      */
-    private static boolean blocksVision(net.minecraft.world.World world, Block block, int bx, int by, int bz,
+    private static boolean blocksVision(World world, Block block, int bx, int by, int bz,
                                         double sx, double sy, double sz, double ex, double ey, double ez)
     {
         Material m = block.func_149688_o();

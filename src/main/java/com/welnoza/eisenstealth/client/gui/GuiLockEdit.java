@@ -58,12 +58,12 @@ public class GuiLockEdit extends GuiScreen
     {
         if (b.field_146127_k == CLOSE)
         {
-            this.field_146297_k.func_147108_a((GuiScreen)null);
+            this.field_146297_k.func_147108_a(null);
             return;
         }
         final String what = (b.field_146127_k == REMOVE) ? "remover" : LockData.DIFFICULTIES[b.field_146127_k];
         this.field_146297_k.field_71439_g.func_71165_d("/furtivo tranca " + what + " " + this.x + " " + this.y + " " + this.z);
-        this.field_146297_k.func_147108_a((GuiScreen)null);
+        this.field_146297_k.func_147108_a(null);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GuiLockpick extends GuiScreen
         {
             final GuiLockpick g = (GuiLockpick)mc.field_71462_r;
             if (m.action == MsgLockpick.UPDATE) g.picks = m.picks;
-            else if (m.action == MsgLockpick.CLOSE) { g.done = true; mc.func_147108_a((GuiScreen)null); }
+            else if (m.action == MsgLockpick.CLOSE) { g.done = true; mc.func_147108_a(null); }
         }
     }
 
@@ -130,7 +130,7 @@ public class GuiLockpick extends GuiScreen
                 this.done = true;
                 this.sound("random.door_open", 1.4f);
                 PacketHandler.INSTANCE.sendToServer(new MsgLockAction(MsgLockAction.SUCCESS)); // abre o bloco
-                this.field_146297_k.func_147108_a((GuiScreen)null);
+                this.field_146297_k.func_147108_a(null);
                 return;
             }
             if (this.lockAngle >= allowed - 0.01f)

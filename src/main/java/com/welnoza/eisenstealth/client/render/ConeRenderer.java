@@ -205,7 +205,7 @@ public final class ConeRenderer {
         float a = StealthConfig.coneAlpha * (1.0F + 0.6F * shown);
         if (info.bangUntil > now) {
             // The alert pulse has a period of about 2π·70 ≈ 440 ms.
-            float puls = 0.5F + 0.5F * (float) Math.sin((double) now / 70.0);
+            float puls = 0.5F + 0.5F * (float) Math.sin(now / 70.0);
             r = 1.0F; g = 0.1F; b = 0.08F; a = StealthConfig.coneAlpha * (1.2F + 0.6F * puls);
         }
 
@@ -497,8 +497,7 @@ public final class ConeRenderer {
                     en.getValue()[1] != 0 ? 0xFFDD33 : 0xFF4444);
         }
         GL11.glEnable(GL11.GL_DEPTH_TEST);
-        for (Long p : ClientState.spots) {
-            long key = p;
+        for (long key : ClientState.spots) {
             int x = HidingSpots.unpackX(key), y = HidingSpots.unpackY(key), z = HidingSpots.unpackZ(key);
             double dx = x + 0.5 - player.field_70165_t, dz = z + 0.5 - player.field_70161_v;
             if (dx * dx + dz * dz > 32 * 32) continue;
