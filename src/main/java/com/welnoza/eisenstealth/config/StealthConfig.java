@@ -125,17 +125,17 @@ public final class StealthConfig {
         detectSound = c.getString("somDetectado", det, detectSound,
                 "Som tocado para o jogador detectado (vazio = nenhum).");
 
-        String mundo = "visao";
-        c.addCustomCategoryComment(mundo, "Cone de visão.");
-        leavesBlockVision = c.getBoolean("folhasBloqueiamVisao", mundo, leavesBlockVision,
+        String vis = "visao";
+        c.addCustomCategoryComment(vis, "Cone de visão.");
+        leavesBlockVision = c.getBoolean("folhasBloqueiamVisao", vis, leavesBlockVision,
                 "Folhas (arbustos, vasos com planta) bloqueiam a visão. Vidro nunca bloqueia.");
-        defaultRange = c.getFloat("alcancePadrao", mundo, defaultRange, 1f, 64f,
+        defaultRange = c.getFloat("alcancePadrao", vis, defaultRange, 1f, 64f,
                 "Alcance padrão (blocos) de novos observadores.");
         // Up to 360 so a watcher can see in every direction; the minimum of 5 keeps the cone from
         // collapsing to a line.
-        defaultFov = c.getFloat("anguloPadrao", mundo, defaultFov, 5f, 360f,
+        defaultFov = c.getFloat("anguloPadrao", vis, defaultFov, 5f, 360f,
                 "Abertura padrão (graus) de novos observadores.");
-        defaultHeight = c.getFloat("alturaPadrao", mundo, defaultHeight, 0.5f, 32f,
+        defaultHeight = c.getFloat("alturaPadrao", vis, defaultHeight, 0.5f, 32f,
                 "Diferença de altura máxima (blocos, para cima ou para baixo) que o observador enxerga.");
 
         String esc = "esconderijos";

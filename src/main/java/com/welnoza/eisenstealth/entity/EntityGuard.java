@@ -40,7 +40,7 @@ public class EntityGuard extends EntityCreature {
      * One byte holding two flags, bit 0 knockable and bit 1 delivered, rewritten by the server
      * every living tick so clients can read both.
      */
-    private static final int DW_KNOCKABLE = 23; // client-visible config flags
+    private static final int DW_FLAGS = 23; // client-visible config flags
 
     // ---- guard states (server-authoritative, synced to clients) ----
     public static final int ST_NORMAL = 0;
@@ -139,7 +139,7 @@ public class EntityGuard extends EntityCreature {
         field_70180_af.func_75682_a(DW_SKIN, "");
         field_70180_af.func_75682_a(DW_STATE, (byte) 0);
         field_70180_af.func_75682_a(DW_DRAGGER, -1);
-        field_70180_af.func_75682_a(DW_KNOCKABLE, (byte) 0); // bit0 = knockable, bit1 = delivered
+        field_70180_af.func_75682_a(DW_FLAGS, (byte) 0); // bit0 = knockable, bit1 = delivered
     }
 
     @Override
@@ -172,14 +172,14 @@ public class EntityGuard extends EntityCreature {
 
     /** Client-visible: knockouts are enabled AND this guard's mode is allowed. */
     public boolean isKnockable() {
-        return (field_70180_af.func_75683_a(DW_KNOCKABLE) & 1) != 0;
+        return (field_70180_af.func_75683_a(DW_FLAGS) & 1) != 0;
     }
 
     /** Delivered flag; clients read the synced bit, the server its own field. */
     public boolean isDelivered() {
         // On the client the private field is never updated, so the synced bit 1 is the only source
         // there.
-        return field_70170_p.field_72995_K ? (field_70180_af.func_75683_a(DW_KNOCKABLE) & 2) != 0 : delivered;
+        return field_70170_p.field_72995_K ? (field_70180_af.func_75683_a(DW_FLAGS) & 2) != 0 : delivered;
     }
 
     /** Server-only truth: hidden in a block. */
@@ -413,7 +413,7 @@ public class EntityGuard extends EntityCreature {
 
         boolean knockable = StealthConfig.knockoutEnabled
                 && StealthConfig.knockoutModes.contains(MODE_NAMES[mode]);
-        field_70180_af.func_75692_b(DW_KNOCKABLE, (byte) ((knockable ? 1 : 0) | (delivered ? 2 : 0)));
+        field_70180_af.func_75692_b(DW_FLAGS, (byte) ((knockable ? 1 : 0) | (delivered ? 2 : 0)));
 
         int st = getState();
 

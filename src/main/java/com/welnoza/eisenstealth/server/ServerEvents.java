@@ -49,7 +49,7 @@ public class ServerEvents
      * Ticks left before a full resync for each player; an entry exists only while a sync is
      * pending.
      */
-    private static final Map<UUID, Integer> SPOT_SYNC_DELAY = new HashMap<UUID, Integer>();
+    private static final Map<UUID, Integer> SYNC_DELAY = new HashMap<UUID, Integer>();
 
     public static void runOnServer(Runnable r)
     {
@@ -64,7 +64,7 @@ public class ServerEvents
     {
         QUEUE.clear();
         SELECTED.clear();
-        SPOT_SYNC_DELAY.clear();
+        SYNC_DELAY.clear();
         Watchers.reset();
         HideManager.reset();
         Distractions.reset();
@@ -149,7 +149,7 @@ public class ServerEvents
      */
     private static void scheduleSync(EntityPlayer player)
     {
-        SPOT_SYNC_DELAY.put(player.func_110124_au(), 20);
+        SYNC_DELAY.put(player.func_110124_au(), 20);
     }
 
     @SubscribeEvent
@@ -190,19 +190,19 @@ public class ServerEvents
         if (event.phase != TickEvent.Phase.END || !(event.player instanceof EntityPlayerMP)) return;
         EntityPlayerMP p = (EntityPlayerMP) event.player;
         HideManager.tick(p);
-        Integer d = SPOT_SYNC_DELAY.get(p.func_110124_au());
+        Integer d = SYNC_DELAY.get(p.func_110124_au());
         if (d != null)
         {
             // A value of 1 or less fires the sync at once; 20 therefore fires on the twentieth
             // tick after scheduling.
             if (d <= 1)
             {
-                SPOT_SYNC_DELAY.remove(p.func_110124_au());
+                SYNC_DELAY.remove(p.func_110124_au());
                 fullSync(p);
             }
             else
             {
-                SPOT_SYNC_DELAY.put(p.func_110124_au(), d - 1);
+                SYNC_DELAY.put(p.func_110124_au(), d - 1);
             }
         }
     }
@@ -227,7 +227,7 @@ public class ServerEvents
         Watchers.forget(event.player.func_110124_au());
         ClientCaps.forget(event.player.func_110124_au());
         SELECTED.remove(event.player.func_110124_au());
-        SPOT_SYNC_DELAY.remove(event.player.func_110124_au());
+        SYNC_DELAY.remove(event.player.func_110124_au());
     }
 
     @SubscribeEvent

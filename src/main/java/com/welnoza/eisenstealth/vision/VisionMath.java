@@ -68,10 +68,10 @@ public final class VisionMath
         double tMaxY = dy != 0 ? ((stepY > 0 ? y + 1 - sy : sy - y) * tDeltaY) : Double.MAX_VALUE;
         double tMaxZ = dz != 0 ? ((stepZ > 0 ? z + 1 - sz : sz - z) * tDeltaZ) : Double.MAX_VALUE;
 
-        int guard = 0;
+        int steps = 0;
         // Caps the walk at 512 cell crossings; a longer segment that gets this far is reported as
         // unobstructed.
-        while (guard++ < 512)
+        while (steps++ < 512)
         {
             double t;
             // Strict "<" sends ties to Y or Z, so an exact edge or corner crossing steps one axis
