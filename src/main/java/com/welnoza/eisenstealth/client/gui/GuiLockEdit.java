@@ -76,15 +76,15 @@ public class GuiLockEdit extends GuiScreen
     public void func_73863_a(final int mx, final int my, final float pt)
     {
         this.func_146276_q_();
-        func_73734_a(this.x0, this.y0, this.x0 + W, this.y0 + H, -267382764);
-        func_73734_a(this.x0, this.y0, this.x0 + W, this.y0 + 1, -11908522);
-        func_73734_a(this.x0, this.y0 + H - 1, this.x0 + W, this.y0 + H, -11908522);
-        func_73734_a(this.x0, this.y0, this.x0 + 1, this.y0 + H, -11908522);
-        func_73734_a(this.x0 + W - 1, this.y0, this.x0 + W, this.y0 + H, -11908522);
-        func_73734_a(this.x0 + 1, this.y0 + 20, this.x0 + W - 1, this.y0 + 21, -21965);
-        this.field_146289_q.func_78261_a("Fechadura \u00a77" + this.x + ", " + this.y + ", " + this.z, this.x0 + 8, this.y0 + 6, 16777215);
+        func_73734_a(this.x0, this.y0, this.x0 + W, this.y0 + H, 0xF0101014);
+        func_73734_a(this.x0, this.y0, this.x0 + W, this.y0 + 1, 0xFF4A4A56);
+        func_73734_a(this.x0, this.y0 + H - 1, this.x0 + W, this.y0 + H, 0xFF4A4A56);
+        func_73734_a(this.x0, this.y0, this.x0 + 1, this.y0 + H, 0xFF4A4A56);
+        func_73734_a(this.x0 + W - 1, this.y0, this.x0 + W, this.y0 + H, 0xFF4A4A56);
+        func_73734_a(this.x0 + 1, this.y0 + 20, this.x0 + W - 1, this.y0 + 21, 0xFFFFAA33);
+        this.field_146289_q.func_78261_a("Fechadura \u00a77" + this.x + ", " + this.y + ", " + this.z, this.x0 + 8, this.y0 + 6, 0xFFFFFF);
         final int cur = current();
-        this.field_146289_q.func_78276_b((cur < 0) ? "\u00a77Sem tranca. Escolha a dificuldade:" : "\u00a77Trancado: \u00a7e" + LockData.DIFFICULTY_LABELS[cur], this.x0 + 10, this.y0 + 28, 16777215);
+        this.field_146289_q.func_78276_b((cur < 0) ? "\u00a77Sem tranca. Escolha a dificuldade:" : "\u00a77Trancado: \u00a7e" + LockData.DIFFICULTY_LABELS[cur], this.x0 + 10, this.y0 + 28, 0xFFFFFF);
         super.func_73863_a(mx, my, pt);
     }
 }

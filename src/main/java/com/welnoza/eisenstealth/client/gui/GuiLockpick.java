@@ -203,7 +203,7 @@ public class GuiLockpick extends GuiScreen
         this.update(mx, dt);
 
         // Fundo escurecido
-        func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, -1342177280);
+        func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, 0xB0000000);
 
         // A fechadura encolhe para caber em telas baixas.
         final float scale = Math.min(1.0f, (this.field_146295_m - 62) / 218.0f);
@@ -218,28 +218,28 @@ public class GuiLockpick extends GuiScreen
         GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         // --- Corpo fixo da fechadura (aros + 4 parafusos) ---
-        circle(0, 0, 66, -14014684); // aro
-        circle(0, 0, 62, -10593710); // anel central
-        circle(0, 0, 56, -12172483); // interior
+        circle(0, 0, 66, 0xFF2A2724); // aro
+        circle(0, 0, 62, 0xFF5E5A52); // anel central
+        circle(0, 0, 56, 0xFF46433D); // interior
         for (int i = 0; i < 4; ++i)
         {
             final double a = Math.PI / 4.0 + i * Math.PI / 2.0;
-            circle(Math.cos(a) * 48.0, Math.sin(a) * 48.0, 3.2, -7699336); // parafuso
+            circle(Math.cos(a) * 48.0, Math.sin(a) * 48.0, 3.2, 0xFF8A8478); // parafuso
         }
 
         // --- Cilindro (gira com lockAngle) ---
         GL11.glPushMatrix();
         GL11.glRotatef(this.lockAngle, 0f, 0f, 1f);
-        circle(0, 0, 30, -9741778);
-        circle(0, 0, 27, -5207490);
-        circle(0, -6, 6, -15987958); // buraco da chave (círculo + haste)
-        rect(-3, -6, 3, 12, -15987958);
+        circle(0, 0, 30, 0xFF6B5A2E);
+        circle(0, 0, 27, 0xFFB08A3E);
+        circle(0, -6, 6, 0xFF0C0B0A); // buraco da chave (círculo + haste)
+        rect(-3, -6, 3, 12, 0xFF0C0B0A);
         // Haste presa ao cilindro, inclinada 35°
         GL11.glPushMatrix();
         GL11.glRotatef(35f, 0f, 0f, 1f);
-        rect(-1.8, 8, 1.8, 74, -6643544);
-        rect(-1.8, 8, 0f, 74, -3617324);
-        rect(-4, 74, 4, 92, -10864094);
+        rect(-1.8, 8, 1.8, 74, 0xFF9AA0A8);
+        rect(-1.8, 8, 0f, 74, 0xFFC8CDD4);
+        rect(-4, 74, 4, 92, 0xFF5A3A22);
         GL11.glPopMatrix();
         GL11.glPopMatrix();
 
@@ -257,9 +257,9 @@ public class GuiLockpick extends GuiScreen
             GL11.glPushMatrix();
             GL11.glRotatef(this.pickAngle + shake, 0f, 0f, 1f);
             rect(-1.4, -112, 1.4, -4, pickColor);
-            rect(-1.4, -112, 0f, -4, -986379);        // vinco
+            rect(-1.4, -112, 0f, -4, 0xFFF0F2F5);     // vinco
             rect(-1.4, -7, 4.5, -4, pickColor);       // ponta dobrada
-            rect(-2.6, -126, 2.6, -112, -10864094);   // cabo
+            rect(-2.6, -126, 2.6, -112, 0xFF5A3A22);  // cabo
             GL11.glPopMatrix();
         }
 
@@ -269,15 +269,15 @@ public class GuiLockpick extends GuiScreen
 
         // Textos no topo da tela
         final String title = "\u00a7fArrombar fechadura  \u00a78|  \u00a7e" + LockData.DIFFICULTY_LABELS[this.difficulty];
-        func_73732_a(this.field_146289_q, title, cx, 10, 16777215);
+        func_73732_a(this.field_146289_q, title, cx, 10, 0xFFFFFF);
         final String count = (this.picks > 0) ? ("\u00a77Gazuas: \u00a7f" + this.picks) : "\u00a7cSem gazuas";
-        func_73732_a(this.field_146289_q, count, cx, 22, 16777215);
-        func_73732_a(this.field_146289_q, "\u00a77Mouse: mover a gazua   \u00a7e[Espa\u00e7o / clique] \u00a77girar   \u00a78[Esc] desistir", cx, 34, 16777215);
+        func_73732_a(this.field_146289_q, count, cx, 22, 0xFFFFFF);
+        func_73732_a(this.field_146289_q, "\u00a77Mouse: mover a gazua   \u00a7e[Espa\u00e7o / clique] \u00a77girar   \u00a78[Esc] desistir", cx, 34, 0xFFFFFF);
 
         // Flash "gazua quebrou" (0,9s)
         if (System.currentTimeMillis() - this.brokenAt < 900L)
         {
-            func_73732_a(this.field_146289_q, "\u00a7cA gazua quebrou!", cx, 46, 16777215);
+            func_73732_a(this.field_146289_q, "\u00a7cA gazua quebrou!", cx, 46, 0xFFFFFF);
         }
     }
 
