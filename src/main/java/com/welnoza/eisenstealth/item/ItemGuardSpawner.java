@@ -37,7 +37,7 @@ public class ItemGuardSpawner extends Item {
     @SideOnly(Side.CLIENT)
     @Override
     public int func_82790_a(ItemStack stack, int pass) {
-        return 3820154;
+        return 0x3A4A7A;
     }
 
     /**
