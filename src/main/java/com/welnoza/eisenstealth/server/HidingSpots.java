@@ -92,8 +92,7 @@ public class HidingSpots extends WorldSavedData {
         // array type.
         int[] arr = new int[spots.size() * 2];
         int i = 0;
-        for (Long l : spots) {
-            long v = l;
+        for (long v : spots) {
             arr[i++] = (int) (v >>> 32);
             arr[i++] = (int) v;
         }
