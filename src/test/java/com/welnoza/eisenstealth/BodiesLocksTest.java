@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 8-11 and 16: distraction, knockout and bodies, delivery zones, locks and persistence, played. */
+/** Distraction, knockout and bodies, delivery zones, locks and persistence, played. */
 public class BodiesLocksTest {
 
     @Rule

@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 18: the mod's commands go through Bukkit's console on a hybrid server, else through the server's own. */
+/** The mod's commands go through Bukkit's console on a hybrid server, else through the server's own. */
 public class BukkitBridgeTest {
 
     private static final String[] SEEN = { "login Ana op", "/furtivo criar fixo", "/furtivo comando furtivo ajuda",

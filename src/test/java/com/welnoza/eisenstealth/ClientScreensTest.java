@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 11 (client half), 12, 13 and 14 through the launcher's in-process client. */
+/** The lock editor and lockpick minigame, the guard panel, the client view and guard skins, through the launcher's in-process client. */
 public class ClientScreensTest {
 
     @Rule

@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 6, 7, 15 and 17: detection, hiding, client compatibility and the player's lifecycle. */
+/** Detection, hiding, client compatibility and the player's lifecycle. */
 public class DetectionHidingTest {
 
     @Rule

@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 2-5: guards, selection, vision, movement and looks through /furtivo, and the command's rules. */
+/** Guards, selection, vision, movement and looks through /furtivo, and the command's rules. */
 public class GuardCommandsTest {
 
     @Rule

@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 1: the host loads the mod, writes its config, reads edited values back and registers it all. */
+/** The host loads the mod, writes its config, reads edited values back and registers it all. */
 public class LoadAndConfigTest {
 
     @Rule

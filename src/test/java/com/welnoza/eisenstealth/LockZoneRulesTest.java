@@ -32,7 +32,7 @@ import org.junit.rules.TemporaryFolder;
 
 import standin.Out;
 
-/** The rules under jobs 8, 10, 11 and 16: lock keys, difficulty words, zone shape and names, cooldown, saved data. */
+/** The rules under distraction, zones, locks and persistence: lock keys, difficulty words, zone shape and names, cooldown, saved data. */
 public class LockZoneRulesTest {
 
     @Rule
